@@ -1,0 +1,221 @@
+package com.briravio.appedit.effectfragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.briravio.appedit.R;
+import com.briravio.appedit.app.HomeActivity;
+import com.briravio.appedit.imageview.Scroll_Mask_Touch;
+
+/**
+ * Fragment that shows the shared source bitmap in a pannable mask view and mirrors its output into
+ * six image views.
+ */
+public class EditMagic12 extends Fragment {
+
+	View view;
+	int anInt = 0;
+	float aFloat = 5f;
+	PointF pointf = new PointF();
+	float aFloat1;
+	PointF pointfs = new PointF();
+	public OnfocusChangedListener listner_focus;
+	Scroll_Mask_Touch mask_touch;
+	public ImageView view_imag1;
+	private ImageView view_img2;
+	private ImageView view_img3;
+	private ImageView view_img4;
+	private ImageView view_img5;
+	private ImageView view_img6;
+	Bitmap bitmap1;
+
+	Bitmap bitmapeditMagic;
+
+	public interface OnfocusChangedListener {
+		public void onFocusChange(boolean hasFocus);
+	}
+
+	private void applyTouch() {
+		view_imag1.setOnTouchListener(new ImageViewOnTouchListener());
+
+	}
+
+	private void bindView() {
+		view_imag1 = (ImageView) view.findViewById(R.id.image_view1editmagic);
+		view_img2 = (ImageView) view.findViewById(R.id.image_view2editmagic);
+		view_img3 = (ImageView) view.findViewById(R.id.image_view3editmagic);
+		view_img4 = (ImageView) view.findViewById(R.id.image_view4editmagic);
+		view_img5 = (ImageView) view.findViewById(R.id.image_view5editmagic);
+		view_img6 = (ImageView) view.findViewById(R.id.image_view6editmagic);
+
+		mask_touch = (Scroll_Mask_Touch) view.findViewById(R.id.touch_maineditmagic);
+		mask_touch.setImageBitmap(HomeActivity.bm_irigineditMagic);
+		mask_touch.listner_click = new Scroll_Mask_Touch.OnCustomeClickListener() {
+
+			@Override
+			public void CustomeClick(int rotate) {
+				if (listner_focus != null) {
+					listner_focus.onFocusChange(true);
+
+				}
+
+			}
+		};
+
+		// Each move supplies a new bitmap for all six image views.
+		mask_touch.listner_move = new Scroll_Mask_Touch.OnMoveListener() {
+
+			@Override
+			public void onMove(Bitmap bm_bit2) {
+
+				setMirrorImageBitmap(bm_bit2);
+			}
+		};
+		mask_touch.setDoubleTapToZoomEnabled(false);
+
+	}
+
+	public void midPoint(PointF f, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
+		f.set(x / 2, y / 2);
+	}
+
+	public float rotation(MotionEvent event) {
+		double delt_x = (event.getX(0) - event.getX(1));
+		double delt_y = (event.getY(0) - event.getY(1));
+		double radins = Math.atan2(delt_y, delt_x);
+		return (float) Math.toDegrees(radins);
+	}
+
+	private void setImages() {
+
+		view_imag1.setImageBitmap(bitmapeditMagic);
+	}
+
+	/**
+	 * Squared spacing of pointers 0 and 1; throws for a single-pointer event.
+	 */
+	public float spacing(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
+		return x * x + y * y;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.editmagic12, container, false);
+
+		bindView();
+
+		bitmapeditMagic = HomeActivity.bm_irigineditMagic;
+		setImages();
+		applyTouch();
+
+		return view;
+	}
+
+	/**
+	 * Recycles the old bitmap unless the same one comes back. Null only clears the field. Only
+	 * bitmaps passed in here are held, so the shared source bitmap is never recycled by this
+	 * method.
+	 */
+	public void setMirrorImageBitmap(Bitmap bm_bit2) {
+		if (bitmap1 != bm_bit2 && bitmap1 != null && !bitmap1.isRecycled()) {
+			bitmap1.recycle();
+		}
+		bitmap1 = null;
+		if (bm_bit2 != null) {
+			bitmap1 = bm_bit2;
+			view_imag1.setImageBitmap(bm_bit2);
+			view_img2.setImageBitmap(bm_bit2);
+			view_img3.setImageBitmap(bm_bit2);
+			view_img4.setImageBitmap(bm_bit2);
+			view_img5.setImageBitmap(bm_bit2);
+			view_img6.setImageBitmap(bm_bit2);
+		}
+	}
+
+	/**
+	 * States: 1 drag, 2 re-anchor after a finger lifts, 3 pinch zoom.
+	 */
+	private class ImageViewOnTouchListener implements View.OnTouchListener {
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (listner_focus != null) {
+				listner_focus.onFocusChange(true);
+
+			}
+
+			try {
+				int action = event.getAction() & MotionEvent.ACTION_MASK;
+				switch (action) {
+				case MotionEvent.ACTION_DOWN:
+					anInt = 1;
+					pointf.set(event.getX(), event.getY());
+
+					break;
+				case MotionEvent.ACTION_MOVE:
+
+					if (anInt == 1) {
+						if (v == view_imag1)
+							mask_touch.PostTranslate(event.getX() - pointf.x,
+									event.getY() - pointf.y);
+
+						pointf.set(event.getX(), event.getY());
+					}
+
+					// Re-anchor so the finger change is not applied as a translation.
+					if (anInt == 2) {
+						anInt = 1;
+						pointf.set(event.getX(), event.getY());
+
+					}
+					if (anInt == 3) {
+						float newDistance = spacing(event);
+						// Squared ratio: 10px to 20px apart gives 400 / 100 = 4.
+						float scale = newDistance / aFloat;
+						if (event.getPointerCount() > 1) {
+
+							mask_touch.Zoom(scale);
+						} else {
+							anInt = 1;
+						}
+
+					}
+					break;
+
+				case MotionEvent.ACTION_UP:
+
+					break;
+				case MotionEvent.ACTION_POINTER_UP:
+					anInt = 2;
+					break;
+				}
+
+				// One pointer makes these throw into the catch and keeps the switch's state. Two
+				// pointers set state 3 with this spacing as the baseline.
+				aFloat = spacing(event);
+				aFloat1 = rotation(event);
+				anInt = 3;
+				midPoint(pointfs, event);
+			} catch (Exception e) {
+				System.out.println("error:" + e.getMessage());
+
+			}
+			// Consuming every event keeps the gesture's later events coming here.
+			return true;
+		}
+
+	}
+
+}
