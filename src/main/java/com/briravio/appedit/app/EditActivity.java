@@ -316,7 +316,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         image_stkreditMagic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                image_stkreditMagic.setControlItemsHidden(false);
+                ((Sticker_Demo) v).setControlItemsHidden(false);
             }
         });
         fl_save_layt_editMagic.addView(image_stkreditMagic);
@@ -339,7 +339,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         image_stkreditMagic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                image_stkreditMagic.setControlItemsHidden(false);
+                ((Sticker_Demo) v).setControlItemsHidden(false);
             }
         });
         fl_save_layt_editMagic.addView(image_stkreditMagic);
