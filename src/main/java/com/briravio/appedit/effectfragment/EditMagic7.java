@@ -140,7 +140,7 @@ public class EditMagic7 extends Fragment {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if (anInteditMagic == 1) {
-						if (v == view_img5editMagic) {
+						if (v == view_img1editMagic) {
 							mask_toucheditMagic.PostTranslate((event.getX() - pointfeditMagic.x),(event.getY() - pointfeditMagic.y));
 						}
 						// The anchor moves to this event, so the next move yields only the new

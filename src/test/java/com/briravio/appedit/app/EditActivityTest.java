@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.briravio.appedit.R;
@@ -80,15 +81,16 @@ public class EditActivityTest {
         int y = tile.getHeight() / 2;
         int quarter = Math.min(tile.getWidth(), tile.getHeight()) / 4;
         assertEquals(LEFT, tile.getPixel(tile.getWidth() / 2 - quarter, y));
+        assertEquals(RIGHT, tile.getPixel(tile.getWidth() / 2 + 5, y));
         assertEquals(RIGHT, tile.getPixel(tile.getWidth() / 2 + quarter, y));
     }
 
     @Test
-    public void everyListPositionLoadsItsEffectWithThePhotoInEveryTile() {
-        ViewGroup list = editor.findViewById(R.id.collage_lveditMagic);
-        assertEquals(EFFECTS.length, ((android.widget.AdapterView<?>) list).getAdapter().getCount());
+    public void everyListPositionLoadsItsEffectAndADragOnItsFirstTilePansEveryTile() {
+        AdapterView<?> list = editor.findViewById(R.id.collage_lveditMagic);
+        assertEquals(EFFECTS.length, list.getAdapter().getCount());
         for (int position = 0; position < EFFECTS.length; position++) {
-            ((android.widget.AdapterView<?>) list).performItemClick(null, position, position);
+            list.performItemClick(null, position, position);
             idle();
             assertSame("position " + position, EFFECTS[position], effect().getClass());
             render(frame);
@@ -97,25 +99,14 @@ public class EditActivityTest {
             for (ImageView tile : tiles) {
                 assertShowsPhoto(shown(tile));
             }
-        }
-    }
 
-    @Test
-    public void draggingTheFirstTilePansThePhotoInEveryTile() {
-        assertSame(EditMagic1.class, effect().getClass());
-        render(frame);
-        ImageView first = editor.findViewById(R.id.image_view1editmagic);
-        Bitmap before = shown(editor.findViewById(R.id.image_view2editmagic));
-        int x = before.getWidth() / 2 + 5;
-        assertEquals(RIGHT, before.getPixel(x, before.getHeight() / 2));
-
-        drag(first, 20, 100, 10, 0);
-        render(frame);
-
-        // the red half moved right under x, in the first tile and the mirrored one alike
-        for (int id : new int[]{R.id.image_view1editmagic, R.id.image_view2editmagic}) {
-            Bitmap after = shown(editor.findViewById(id));
-            assertEquals(LEFT, after.getPixel(x, after.getHeight() / 2));
+            drag(effect().getView().findViewById(R.id.image_view1editmagic), 20, 20, 10, 0);
+            render(frame);
+            // the red half moved right, past the middle, in every tile
+            for (ImageView tile : tiles) {
+                Bitmap shown = shown(tile);
+                assertEquals("position " + position, LEFT, shown.getPixel(shown.getWidth() / 2 + 5, shown.getHeight() / 2));
+            }
         }
     }
 
@@ -128,6 +119,9 @@ public class EditActivityTest {
         first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 20, 100, 47, 100));
         assertTrue(mask.getScale() > 1.5f);
         assertTrue(mask.getScale() < 2f);
+        // however far the fingers spread, the zoom stops at four times the fitted photo
+        first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 20, 100, 300, 100));
+        assertEquals(4f, mask.getScale(), 0.001f);
     }
 
     @Test
