@@ -10,6 +10,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.briravio.appedit.app.EditActivity;
+import com.briravio.appedit.app.HomeActivity;
+
+import org.robolectric.Robolectric;
+
 /**
  * What the tests share: a photo made for the purpose, rendering a view, touch events.
  */
@@ -28,6 +33,14 @@ public final class TestSupport {
         canvas.clipRect(0, 0, 100, 200);
         canvas.drawColor(LEFT);
         return photo;
+    }
+
+    /** The editor opened on the test photo, as Home opens it after a pick. */
+    public static EditActivity openEditor() {
+        HomeActivity.bm_irigineditMagic = photo();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+        idle();
+        return editor;
     }
 
     public static void idle() {

@@ -33,7 +33,6 @@ import com.briravio.appedit.imageview.Scroll_Mask_Touch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,10 +49,8 @@ public class EditActivityTest {
     private View frame;
 
     @Before
-    public void openEditor() {
-        HomeActivity.bm_irigineditMagic = photo();
-        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        idle();
+    public void openTheEditor() {
+        editor = openEditor();
         frame = editor.findViewById(R.id.fl_saveeditMagic);
     }
 

@@ -41,9 +41,7 @@ public class SaveTest {
     public void editAPhotoWithASticker() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Edit Magic Pro");
-        HomeActivity.bm_irigineditMagic = photo();
-        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        idle();
+        editor = openEditor();
         frame = editor.findViewById(R.id.fl_saveeditMagic);
         editor.findViewById(R.id.sticker_imageeditMagic).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();

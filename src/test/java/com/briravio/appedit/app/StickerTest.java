@@ -36,10 +36,8 @@ public class StickerTest {
     private ViewGroup frame;
 
     @Before
-    public void openEditor() {
-        HomeActivity.bm_irigineditMagic = photo();
-        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        idle();
+    public void openTheEditor() {
+        editor = openEditor();
         frame = editor.findViewById(R.id.fl_saveeditMagic);
     }
 

@@ -1,7 +1,6 @@
 package com.briravio.appedit.app;
 
-import static com.briravio.appedit.TestSupport.idle;
-import static com.briravio.appedit.TestSupport.photo;
+import static com.briravio.appedit.TestSupport.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +37,7 @@ public class TextActivityTest {
 
     @Before
     public void openTheTextScreen() {
-        HomeActivity.bm_irigineditMagic = photo();
-        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        idle();
+        editor = openEditor();
         editor.findViewById(R.id.text_imageeditMagic).performClick();
         started = shadowOf(editor).getNextStartedActivityForResult();
         text = Robolectric.buildActivity(TextActivity.class, started.intent).setup().get();
