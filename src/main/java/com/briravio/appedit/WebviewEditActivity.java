@@ -69,13 +69,14 @@ public class WebviewEditActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // On a load error, go home and hand the failing URL to an external viewer
+                // When the page itself fails to load, go home and hand the failing URL to an
+                // external viewer
                 String file_url = request.getUrl().toString();
-                startActivity(new Intent(WebviewEditActivity.this, HomeActivity.class));
 
                 if (!request.isForMainFrame()) {
                     return;
                 }
+                startActivity(new Intent(WebviewEditActivity.this, HomeActivity.class));
 
                 Intent viewIntent;
                 try {
@@ -155,6 +156,7 @@ public class WebviewEditActivity extends AppCompatActivity {
         super.onDestroy();
         AdjustBridge.unregister();
         webview_Edit.loadUrl("about:blank");
+        webview_Edit.destroy();
     }
 
 }

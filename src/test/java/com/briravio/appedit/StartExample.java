@@ -49,7 +49,7 @@ public class StartExample {
         WebView web = landing.findViewById(R.id.webview_edit);
         String address = shadowOf(web).getLastLoadedUrl();
         if (address != null) {
-            shadowOf(web).getWebViewClient().onReceivedError(web, WebviewEditActivityTest.mainFrame(address), new WebResourceError() {
+            shadowOf(web).getWebViewClient().onReceivedError(web, WebviewEditActivityTest.request(address, true), new WebResourceError() {
                 @Override
                 public int getErrorCode() {
                     return WebViewClient.ERROR_HOST_LOOKUP;

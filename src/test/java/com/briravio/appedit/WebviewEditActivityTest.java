@@ -59,7 +59,7 @@ public class WebviewEditActivityTest {
     public void aMainFrameLoadErrorOpensHomeAndAViewerForTheAddress() {
         WebviewEditActivity landing = Robolectric.buildActivity(WebviewEditActivity.class).setup().get();
         WebView web = landing.findViewById(R.id.webview_edit);
-        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(LANDING), new WebResourceError() {
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(LANDING, true), new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
@@ -78,15 +78,24 @@ public class WebviewEditActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The page's own address, as a WebView reports it. */
-    static WebResourceRequest mainFrame(final String url) {
+    @Test
+    public void aSubresourceLoadErrorLeavesThePageShowing() {
+        WebviewEditActivity landing = Robolectric.buildActivity(WebviewEditActivity.class).setup().get();
+        WebView web = landing.findViewById(R.id.webview_edit);
+        // the framework reads the error only for the main frame
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://web-landing.example/logo.png", false), null);
+        assertNull(shadowOf(landing).getNextStartedActivity());
+    }
+
+    /** A load of the page itself or of one of its parts, as a WebView reports it. */
+    static WebResourceRequest request(final String url, final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

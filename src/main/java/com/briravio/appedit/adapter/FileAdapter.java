@@ -215,7 +215,7 @@ public class FileAdapter extends BaseAdapter {
             @Override
             public void onScanCompleted(String str, Uri uri) {
                 Intent shareWallpaperIntent = new Intent("android.intent.action.SEND");
-                shareWallpaperIntent.setType("video/*");
+                shareWallpaperIntent.setType("image/*");
                 shareWallpaperIntent.putExtra("android.intent.extra.TEXT", str);
                 shareWallpaperIntent.putExtra("android.intent.extra.STREAM", uri);
                 if (Build.VERSION.SDK_INT >= 21) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.briravio.appedit.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class StickerAdapter extends BaseAdapter {
@@ -52,8 +53,8 @@ public class StickerAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(this.context).inflate(R.layout.stic_size_item, null);
         }
         viewHolder.image = (ImageView) itemView.findViewById(R.id.text_ture_item);
-        try {
-            viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(this.stickerNames.get(i))));
+        try (InputStream in = this.context.getAssets().open(this.stickerNames.get(i))) {
+            viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.briravio.appedit.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class TextTileAdapter extends BaseAdapter {
@@ -52,8 +53,8 @@ public class TextTileAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(this.context).inflate(R.layout.texture_image, null);
         }
         viewHolder.image = (ImageView) itemView.findViewById(R.id.text_ture_item);
-        try {
-            viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(this.context.getAssets().open(this.tileNames.get(i))));
+        try (InputStream in = this.context.getAssets().open(this.tileNames.get(i))) {
+            viewHolder.image.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }

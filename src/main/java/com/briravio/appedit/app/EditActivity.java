@@ -234,23 +234,21 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         } else if (id == R.id.save_imageeditMagic) {
             openAnimationeditMagic();
 
-            // Up to API 33 the save routine does its own checks. Above 33 both permissions are
-            // checked here first.
+            // Up to API 33 the save routine does its own checks. Above 33 the media permission is
+            // checked here first: the storage one is never granted there.
             if (Build.VERSION.SDK_INT <= 33) {
                 removeBordereditMagic();
                 save_image_createeditMagic();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
                         removeBordereditMagic();
                         save_image_createeditMagic();
-                    } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                            checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                    } else {
 
                         // The grant result comes back in onRequestPermissionsResult under
                         // MY_REQUEST_CODE.
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES}, MY_REQUEST_CODE);
+                        requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, MY_REQUEST_CODE);
 
                     }
                 }
@@ -373,12 +371,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     // checks storage permissions where needed, then saves and opens the share screen
     private void save_image_createeditMagic() {
         EditAdUtils.getInstance_Edit().showRewardedEditIfReady();
-        // Below API 29 both permissions must be granted before the render and share. From 29 on
-        // the MediaStore insert needs neither.
+        // Below API 29 the storage permission must be granted before the render and share (the
+        // media permission only exists from API 33). From 29 on the MediaStore insert needs none.
         if (Build.VERSION.SDK_INT < 29) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     removeBordereditMagic();
                     // Borders are hidden first so the control items are not drawn into the saved
                     // image.
@@ -387,7 +384,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(ishare);
                 } else {
 
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES}, MY_REQUEST_CODE);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_REQUEST_CODE);
 
                 }
             }
@@ -452,6 +449,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         // createBitmap throws when the view has zero width or height, e.g. before layout.
         Bitmap screenShot = Bitmap.createBitmap(View.getWidth(), View.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenShot);
+        // draw() leaves out the view's own rotation, so the flip is applied here as shown
+        canvas.concat(View.getMatrix());
         View.draw(canvas);
         return CropBitmapTransparencyeditMagic(screenShot);
     }
@@ -489,16 +488,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         return (Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1));
     }
 
-    // retries saving once both storage permissions are granted
+    // retries saving once the storage permission asked for is granted
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case MY_REQUEST_CODE: {
-                // Both permissions must be granted, in the order they were requested. A result
-                // array shorter than 2 counts as denied.
-                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults.length > 1) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // The one permission asked for must be granted. An empty result array, as from a
+                // cancelled request, counts as denied.
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     removeBordereditMagic();
                     // Retries the save. Below API 29 this checks the permissions again.
                     save_image_createeditMagic();

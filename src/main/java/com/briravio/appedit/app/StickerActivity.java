@@ -16,6 +16,7 @@ import com.briravio.appedit.R;
 import com.briravio.appedit.adapter.StickerAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -62,12 +63,12 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
         geditMagic_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                try { // get data as bitmap
+                try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
                     // position indexes the list field as it is at tap time. Each card replaces
                     // that field and rebinds its own visible grid, so the visible grid and the
                     // list stay in step. On IOException no result is set and the screen stays
                     // open.
-                    bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                    bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                     setResult(RESULT_OK); // update view
                     finish();
                 } catch (IOException e) {
@@ -138,8 +139,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 geditMagic_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try { // get data as bitmap
-                            bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                        try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
+                            bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                             setResult(RESULT_OK); // update view
                             finish();
                         } catch (IOException e) {
@@ -175,8 +176,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 geditMagic_sticker2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try { // get data as bitmap
-                            bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                        try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
+                            bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                             setResult(RESULT_OK); // update view
                             finish();
                         } catch (IOException e) {
@@ -208,8 +209,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 geditMagic_sticker3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try { // get data as bitmap
-                            bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                        try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
+                            bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                             setResult(RESULT_OK); // update view
                             finish();
                         } catch (IOException e) {
@@ -240,8 +241,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 geditMagic_sticker4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try { // get data as bitmap
-                            bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                        try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
+                            bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                             setResult(RESULT_OK); // update view
                             finish();
                         } catch (IOException e) {
@@ -272,8 +273,8 @@ public class StickerActivity extends AppCompatActivity implements View.OnClickLi
                 geditMagic_sticker5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        try { // get data as bitmap
-                            bmeditMagic_sticker = BitmapFactory.decodeStream(getAssets().open(list_stickereditMagic.get(position)));
+                        try (InputStream in = getAssets().open(list_stickereditMagic.get(position))) { // get data as bitmap
+                            bmeditMagic_sticker = BitmapFactory.decodeStream(in);
                             setResult(RESULT_OK); // update view
                             finish();
                         } catch (IOException e) {

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +117,26 @@ public class CreationActivityTest {
             assertTrue(photo().sameAs(BitmapFactory.decodeFileDescriptor(wallpaper.getFileDescriptor())));
         }
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A media scanner that reports each scanned file back, as the device's does. */
+    @Implements(MediaScannerConnection.class)
+    public static class ShadowScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowScanner.class)
+    public void shareOffersThePictureToImageApps() {
+        row(0).findViewById(R.id.share_image_list).performClick();
+        confirm();
+        Intent share = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.fromFile(new File(CreationActivity.imageallrayMagic.get(0))), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

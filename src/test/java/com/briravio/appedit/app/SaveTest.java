@@ -1,6 +1,7 @@
 package com.briravio.appedit.app;
 
 import static com.briravio.appedit.TestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -61,8 +64,8 @@ public class SaveTest {
 
     @Test
     public void saveWritesAJpegOfTheFrameAndOpensTheShareScreen() {
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_MEDIA_IMAGES);
+        // from API 34 on the storage permission is never granted; the media one is enough
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         editor.findViewById(R.id.save_imageeditMagic).performClick();
 
         File[] saved = folder.listFiles();
@@ -80,25 +83,49 @@ public class SaveTest {
     }
 
     @Test
-    public void withoutThePermissionsNothingIsWrittenUntilTheyAreGranted() {
+    public void aFlippedFrameIsSavedMirroredAsShown() {
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        editor.findViewById(R.id.flip_imageeditMagic).performClick();
+        editor.findViewById(R.id.save_imageeditMagic).performClick();
+        Bitmap picture = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
+        // the blue half of the photo in the last tile now stands at the left edge
+        assertNear(RIGHT, picture.getPixel(10, frame.getHeight() / 2));
+    }
+
+    @Test
+    public void withoutTheMediaPermissionItIsAskedForAndTheSaveWaitsForIt() {
         shadowOf(editor.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES);
         editor.findViewById(R.id.save_imageeditMagic).performClick();
         assertNull(folder.listFiles());
-        assertNull(shadowOf(editor).getLastRequestedPermission());
-
-        // with the media permission but not the storage one, both are asked for
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        editor.findViewById(R.id.save_imageeditMagic).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
-        assertEquals(2, request.requestedPermissions.length);
-        assertNull(folder.listFiles());
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
 
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(folder.listFiles());
         editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
+    public void belowApi29TheStoragePermissionAloneIsAskedForAndLetsTheSaveGoOn() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            shadowOf(editor.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_MEDIA_IMAGES);
+            editor.findViewById(R.id.save_imageeditMagic).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+
+            shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
