@@ -104,13 +104,12 @@ public class EditMagic1 extends Fragment {
     }
 
     /**
-     * Squared distance between the first two pointers, with no square root taken; throws when the
-     * event has only one pointer.
+     * Distance between the first two pointers; throws when the event has only one pointer.
      */
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -190,8 +189,7 @@ public class EditMagic1 extends Fragment {
                         }
                         if (int_dataeditMagic == 3) {
                             float f2 = spacing(event);
-                            // A ratio of squared spacings, so going from 10px to 20px apart gives
-                            // 400 / 100 = 4.
+                            // A ratio of spacings, so going from 10px to 20px apart gives 2.
                             float f3 = f2 / f1editMagic;
                             if (event.getPointerCount() > 1) {
 
@@ -209,7 +207,8 @@ public class EditMagic1 extends Fragment {
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         int_dataeditMagic = 2;
-                        break;
+                        // This event still counts the lifted finger: it must start no pinch below.
+                        return true;
                 }
                 // These read pointer 1, so with a single pointer they throw into the catch and the
                 // state set in the switch stays. With two pointers the state becomes 3 and this

@@ -111,13 +111,12 @@ public class EditMagic10 extends Fragment {
     }
 
     /**
-     * Squared distance between pointers 0 and 1. No square root is taken, and an event with one
-     * pointer makes this throw.
+     * Distance between pointers 0 and 1. An event with one pointer makes this throw.
      */
     public float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -199,8 +198,7 @@ public class EditMagic10 extends Fragment {
                         }
                         if (anInteditMagic == 3) {
                             float newDistance = spacing(event);
-                            // The scale compares squared spacings: 10px to 20px apart gives 400 /
-                            // 100 = 4.
+                            // The scale compares spacings: 10px to 20px apart gives 2.
                             float scale = newDistance / aFloateditMagic;
                             if (event.getPointerCount() > 1) {
 
@@ -219,7 +217,8 @@ public class EditMagic10 extends Fragment {
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         anInteditMagic = 2;
-                        break;
+                        // This event still counts the lifted finger: it must start no pinch below.
+                        return true;
                 }
 
 

@@ -101,12 +101,12 @@ public class EditMagic12 extends Fragment {
 	}
 
 	/**
-	 * Squared spacing of pointers 0 and 1; throws for a single-pointer event.
+	 * Spacing of pointers 0 and 1; throws for a single-pointer event.
 	 */
 	public float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return x * x + y * y;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class EditMagic12 extends Fragment {
 					}
 					if (anInt == 3) {
 						float newDistance = spacing(event);
-						// Squared ratio: 10px to 20px apart gives 400 / 100 = 4.
+						// Spacing ratio: 10px to 20px apart gives 2.
 						float scale = newDistance / aFloat;
 						if (event.getPointerCount() > 1) {
 
@@ -199,7 +199,8 @@ public class EditMagic12 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					anInt = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				}
 
 				// One pointer makes these throw into the catch and keeps the switch's state. Two

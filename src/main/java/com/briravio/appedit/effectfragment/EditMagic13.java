@@ -22,7 +22,7 @@ public class EditMagic13 extends Fragment {
     Scroll_Mask_Touch mask_toucheditMagic;
 
     /**
-     * Baseline squared finger spacing for zooming. onTouch overwrites it before it ever sets mode
+     * Baseline finger spacing for zooming. onTouch overwrites it before it ever sets mode
      * 3, so the starting 5 never reaches the division there.
      */
     float aFloateditMagic = 5f;
@@ -113,12 +113,12 @@ public class EditMagic13 extends Fragment {
 
     public OnfocusChangedListener listner_focuseditMagic;
 
-    // squared distance between the first two pointers
+    // distance between the first two pointers
     public float spacing(MotionEvent event) {
-        // No square root is taken: offsets of 30 and 40 give 2500, not 50.
+        // offsets of 30 and 40 give 50
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -167,9 +167,8 @@ public class EditMagic13 extends Fragment {
                     }
                     if (anInteditMagic == 3) {
                         float fMid = spacing(event);
-                        // Ratio of squared spacings between this event and the previous
-                        // two-pointer event. Fingers going from 100 to 110 px apart give 12100 /
-                        // 10000 = 1.21.
+                        // Ratio of spacings between this event and the previous two-pointer
+                        // event. Fingers going from 100 to 110 px apart give 1.1.
                         float fScale = (fMid / aFloateditMagic);
                         if (event.getPointerCount() > 1)
                             mask_toucheditMagic.Zoom(fScale);
@@ -178,12 +177,14 @@ public class EditMagic13 extends Fragment {
                     }
                 } else if (event_action == MotionEvent.ACTION_POINTER_UP) {
                     anInteditMagic = 2;
+                    // This event still counts the lifted finger: it must start no pinch below.
+                    return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
                 aFloateditMagic = spacing(event);
                 aFloat1editMagic = rotation(event);
-                // Every event with two or more pointers ends here in mode 3 with a fresh baseline.
-                // This includes ACTION_POINTER_UP, whose event still counts the lifting finger.
+                // Every event with two or more pointers ends here in mode 3 with a fresh baseline,
+                // except ACTION_POINTER_UP, which returns above.
                 anInteditMagic = 3;
 
                 midPoint(pointF1editMagic, event);

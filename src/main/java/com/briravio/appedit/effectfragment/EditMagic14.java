@@ -22,7 +22,7 @@ public class EditMagic14 extends Fragment {
     Scroll_Mask_Touch mask_toucheditMagic;
 
     /**
-     * Baseline squared finger spacing. It is always replaced by a measured value before mode 3 is
+     * Baseline finger spacing. It is always replaced by a measured value before mode 3 is
      * set, so the starting 5 never divides here.
      */
     float aFloateditMagic = 5f;
@@ -104,12 +104,12 @@ public class EditMagic14 extends Fragment {
 
     public OnfocusChangedListener listner_focuseditMagic;
 
-    // squared distance between the first two pointers
+    // distance between the first two pointers
     public float spacing(MotionEvent event) {
-        // Unrooted: offsets of 30 and 40 give 2500.
+        // offsets of 30 and 40 give 50
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class EditMagic14 extends Fragment {
                     }
                     if (anInteditMagic == 3) {
                         float fMid = spacing(event);
-                        // Squared-spacing ratio against the previous two-pointer event: 100 px to
-                        // 110 px apart gives 1.21.
+                        // Spacing ratio against the previous two-pointer event: 100 px to 110 px
+                        // apart gives 1.1.
                         float fScale = (fMid / aFloateditMagic);
                         if (event.getPointerCount() > 1)
                             mask_toucheditMagic.Zoom(fScale);
@@ -166,12 +166,14 @@ public class EditMagic14 extends Fragment {
                     }
                 } else if (event_action == MotionEvent.ACTION_POINTER_UP) {
                     anInteditMagic = 2;
+                    // This event still counts the lifted finger: it must start no pinch below.
+                    return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
                 aFloateditMagic = spacing(event);
                 aFloat1editMagic = rotation(event);
-                // Reached by every event with at least two pointers, ACTION_POINTER_UP included,
-                // so it resets the baseline each time.
+                // Reached by every event with at least two pointers but ACTION_POINTER_UP, so it
+                // resets the baseline each time.
                 anInteditMagic = 3;
 
                 midPoint(pointf1editMagic, event);

@@ -22,7 +22,7 @@ public class EditMagic2 extends Fragment {
     Scroll_Mask_Touch scroll_mask_imageeditMagic;
 
     /**
-     * Squared spacing of the previous two-pointer event, used as the zoom divisor. It is set
+     * Spacing of the previous two-pointer event, used as the zoom divisor. It is set
      * before mode 3 ever is, so the starting 5 never divides here.
      */
     float folates_editMagic = 5f;
@@ -108,12 +108,12 @@ public class EditMagic2 extends Fragment {
         view_img1_editMagic.setImageBitmap(dta_beditMagic);
     }
 
-    // squared distance between the first two pointers
+    // distance between the first two pointers
     private float spacing(MotionEvent event) {
-        // Left squared: offsets of 30 and 40 give 2500, not 50.
+        // offsets of 30 and 40 give 50
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -164,8 +164,7 @@ public class EditMagic2 extends Fragment {
 
                     if (dta_intaeditMagic == 3) {
                         float fMid = spacing(dta_event);
-                        // Ratio of squared spacings: fingers going from 100 to 110 px apart give
-                        // 12100 / 10000 = 1.21.
+                        // Ratio of spacings: fingers going from 100 to 110 px apart give 1.1.
                         float fScale = (fMid / folates_editMagic);
                         if (dta_event.getPointerCount() > 1)
                             scroll_mask_imageeditMagic.Zoom(fScale);
@@ -177,12 +176,14 @@ public class EditMagic2 extends Fragment {
 
                 } else if (event_actiondta == MotionEvent.ACTION_POINTER_UP) {
                     dta_intaeditMagic = 2;
+                    // This event still counts the lifted finger: it must start no pinch below.
+                    return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
                 folates_editMagic = spacing(dta_event);
                 gfolates_editMagic = rotation(dta_event);
-                // Any event with two or more pointers, ACTION_POINTER_UP included, leaves mode 3
-                // and a fresh baseline.
+                // Any event with two or more pointers but ACTION_POINTER_UP leaves mode 3 and a
+                // fresh baseline.
                 dta_intaeditMagic = 3;
 
                 midPoint(fpoint_editMagic, dta_event);

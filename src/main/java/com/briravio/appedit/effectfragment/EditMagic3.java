@@ -92,13 +92,13 @@ public class EditMagic3 extends Fragment {
 		view_imag1editMagic.setImageBitmap(dta_bmeditMagic);
 	}
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	private float spacing(MotionEvent motionEvent) {
 		float x = 0;
 		x = motionEvent.getX(0) - motionEvent.getX(1);
 		float y = 0;
 		y = motionEvent.getY(0) - motionEvent.getY(1);
-		return (x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)    
@@ -173,10 +173,10 @@ public class EditMagic3 extends Fragment {
 								motionEvent.getY());
 					}
 					if (GetIntIdeditMagic == 3) {
-						// Scale factor is the ratio of squared spacings between this event and the
-						// previous one. For example, 100px apart then 110px gives 12100 / 10000 =
-						// 1.21. The initial 5f is never the divisor, because state 3 is only set
-						// after this field is refreshed.
+						// Scale factor is the ratio of spacings between this event and the
+						// previous one. For example, 100px apart then 110px gives 1.1. The initial 5f
+						// is never the divisor, because state 3 is only set after this field is
+						// refreshed.
 						float folat_vl = spacing(motionEvent) / half_folateditMagic;
 						if (motionEvent.getPointerCount() > 1) {
 							mask_touch_vieweditMagic
@@ -190,7 +190,8 @@ public class EditMagic3 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					GetIntIdeditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped

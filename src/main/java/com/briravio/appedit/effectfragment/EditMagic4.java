@@ -91,13 +91,13 @@ public class EditMagic4 extends Fragment {
 		view_mg1editMagic.setImageBitmap(bm_mapeditMagic);
 	}
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public float spacing(MotionEvent motionEvent) {
 		float x = 0;
 		x = motionEvent.getX(0) - motionEvent.getX(1);
 		float y = 0;
 		y = motionEvent.getY(0) - motionEvent.getY(1);
-		return (x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -183,8 +183,8 @@ public class EditMagic4 extends Fragment {
 					}
 					if (intideditMagic == 3) {
 						float folat_vl = 0;
-						// Zoom factor is this event's squared spacing over the previous event's.
-						// For example, fingers 200px apart then 180px give 32400 / 40000 = 0.81.
+						// Zoom factor is this event's spacing over the previous event's.
+						// For example, fingers 200px apart then 180px give 0.9.
 						// The initial 5f is never used, because state 3 is only set right after
 						// this field is refreshed.
 						folat_vl = spacing(motionEvent) / float1editMagic;
@@ -202,7 +202,8 @@ public class EditMagic4 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					intideditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped

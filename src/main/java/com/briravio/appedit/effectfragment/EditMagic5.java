@@ -90,13 +90,13 @@ public class EditMagic5 extends Fragment {
 		view_img1editMagic.setImageBitmap(bitmapeditMagic);
 	}
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public float spacing(MotionEvent motionEvent) {
 		float x = 0;
 		x = motionEvent.getX(0) - motionEvent.getX(1);
 		float y = 0;
 		y = motionEvent.getY(0) - motionEvent.getY(1);
-		return (x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -182,10 +182,10 @@ public class EditMagic5 extends Fragment {
 					}
 					if (inteideditMagic == 3) {
 						float folat_vl = 0;
-						// Zoom factor is the ratio of squared spacings, this event over the
-						// previous one. For example, 120px then 150px apart gives 22500 / 14400 ≈
-						// 1.56. The initial 5f never becomes the divisor, because state 3 is only
-						// set after this field is refreshed.
+						// Zoom factor is the ratio of spacings, this event over the
+						// previous one. For example, 120px then 150px apart gives 1.25. The initial
+						// 5f never becomes the divisor, because state 3 is only set after this field
+						// is refreshed.
 						folat_vl = spacing(motionEvent) / float1editMagic;
 
 						if (motionEvent.getPointerCount() > 1) {
@@ -201,7 +201,8 @@ public class EditMagic5 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					inteideditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped

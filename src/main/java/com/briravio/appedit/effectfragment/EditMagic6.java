@@ -28,7 +28,7 @@ public class EditMagic6 extends Fragment {
 	int intidseditMagic = 0;
 	PointF fpointeditMagic = new PointF();
 	/**
-	 * Previous squared spacing, the divisor for the next pinch scale. The initial 5 is never
+	 * Previous spacing, the divisor for the next pinch scale. The initial 5 is never
 	 * divided by, since state 3 is only set after this field is written.
 	 */
 	float float1editMagic = 5f;
@@ -43,13 +43,13 @@ public class EditMagic6 extends Fragment {
 	PointF pointaeditMagic = new PointF();
 	float float2editMagic;
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public float spacingeditMagic(MotionEvent event) {
 		// With fewer than two pointers getX(1) throws; onTouch relies on this to skip its
 		// two-pointer steps.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return x * x + y * y;
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -167,8 +167,7 @@ public class EditMagic6 extends Fragment {
 					}
 					if (intidseditMagic == 3) {
 
-						// Ratio of squared spacings, so the square of the distance ratio: 100 to
-						// 110 px apart gives 12100/10000 = 1.21. A zero previous spacing yields
+						// Ratio of spacings: 100 to 110 px apart gives 1.1. A zero previous spacing yields
 						// infinity or NaN, not an exception.
 						float scale = (spacingeditMagic(event)) / float1editMagic;
 						if (event.getPointerCount() > 1) {
@@ -181,7 +180,8 @@ public class EditMagic6 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					intidseditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				case MotionEvent.ACTION_UP:
 					break;
 

@@ -32,18 +32,18 @@ public class EditMagic7 extends Fragment {
 	int anInteditMagic = 0;
 	PointF pointfeditMagic = new PointF();
 	/**
-	 * The second field is the last squared spacing. Its initial 5 is never used as a divisor,
+	 * The second field is the last spacing. Its initial 5 is never used as a divisor,
 	 * because state 3 is set only after it is overwritten.
 	 */
 	float aFloat1_editMagic, aFloat_editMagic_editMagic = 5f;
 	PointF pointa_editMagic = new PointF();
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public float spacingeditMagic(MotionEvent event) {
 		// getX(1) throws when only one pointer is down; onTouch depends on that.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return x * x + y * y;
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -153,7 +153,7 @@ public class EditMagic7 extends Fragment {
 					}
 					if (anInteditMagic == 3) {
 
-						// Squared spacing over squared spacing: 100 to 110 px gives 1.21, not 1.1.
+						// Spacing over spacing: 100 to 110 px gives 1.1.
 						// Equal pointer positions make the divisor 0 and the scale infinite or
 						// NaN.
 						float scale = (spacingeditMagic(event)) / aFloat_editMagic_editMagic;
@@ -168,7 +168,8 @@ public class EditMagic7 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					anInteditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 
 				case MotionEvent.ACTION_OUTSIDE:
 				case MotionEvent.ACTION_UP:

@@ -27,7 +27,7 @@ public class EditMagic8 extends Fragment {
 	int anInteditMagic = 0;
 	PointF pointfeditMagic = new PointF();
 	/**
-	 * aFloateditMagic is the last squared spacing; its start value 5 is never a divisor, since
+	 * aFloateditMagic is the last spacing; its start value 5 is never a divisor, since
 	 * state 3 follows its assignment.
 	 */
 	float aFloateditMagic = 5f, aFloat1editMagic;
@@ -39,12 +39,12 @@ public class EditMagic8 extends Fragment {
 	public OnfocusChangedListener listner_focus_editMagic;
 	PointF pointf1editMagic = new PointF();
 
-	// squared distance between the first two pointers
+	// distance between the first two pointers
 	public float spacing(MotionEvent event) {
 		// Throws for a one-pointer event, because pointer index 1 does not exist.
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return x * x + y * y;
+		return (float) Math.sqrt(x * x + y * y);
 
 	}
 
@@ -151,7 +151,7 @@ public class EditMagic8 extends Fragment {
 					}
 					if (anInteditMagic == 3) {
 
-						// Squared spacings, so 100 to 110 px apart gives scale 1.21. A zero
+						// Spacings, so 100 to 110 px apart gives scale 1.1. A zero
 						// previous spacing gives infinity or NaN.
 						float scale = (spacing(event)) / aFloateditMagic;
 						if (event.getPointerCount() > 1) {
@@ -164,7 +164,8 @@ public class EditMagic8 extends Fragment {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					anInteditMagic = 2;
-					break;
+					// This event still counts the lifted finger: it must start no pinch below.
+					return true;
 				case MotionEvent.ACTION_UP:
 					break;
 

@@ -29,7 +29,7 @@ public class EditMagic9 extends Fragment {
     int anInteditMagic = 0;
     Bitmap bitmap_editMagic;
     /**
-     * Squared finger spacing from the previous two-pointer event; the next zoom step divides by
+     * Finger spacing from the previous two-pointer event; the next zoom step divides by
      * it.
      */
     float aFloateditMagic = 5;
@@ -88,12 +88,12 @@ public class EditMagic9 extends Fragment {
     }
 
     /**
-     * Squared distance between the first two pointers
+     * Distance between the first two pointers
      */
     public float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return x * x + y * y;
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     @Override
@@ -146,7 +146,8 @@ public class EditMagic9 extends Fragment {
 
                     case MotionEvent.ACTION_POINTER_UP:
                         anInteditMagic = 2;
-                        break;
+                        // This event still counts the lifted finger: it must start no pinch below.
+                        return true;
 
                     case MotionEvent.ACTION_MOVE:
                         if (anInteditMagic == 1) {
@@ -164,9 +165,8 @@ public class EditMagic9 extends Fragment {
                             pointFeditMagic.set(event.getX(), event.getY());
                         }
                         if (anInteditMagic == 3) {
-                            // spacing is squared, so the factor is the square of the distance
-                            // ratio: fingers going from 100 to 110 px apart give 12100 / 10000 =
-                            // 1.21.
+                            // the factor is the distance ratio: fingers going from 100 to 110 px
+                            // apart give 1.1.
                             float f = spacing(event) / aFloateditMagic;
 
                             if (event.getPointerCount() > 1) {

@@ -97,12 +97,26 @@ public class EditActivityTest {
                 assertShowsPhoto(shown(tile));
             }
 
-            drag(effect().getView().findViewById(R.id.image_view1editmagic), 20, 20, 10, 0);
+            View first = effect().getView().findViewById(R.id.image_view1editmagic);
+            drag(first, 20, 20, 10, 0);
             render(frame);
             // the red half moved right, past the middle, in every tile
             for (ImageView tile : tiles) {
                 Bitmap shown = shown(tile);
                 assertEquals("position " + position, LEFT, shown.getPixel(shown.getWidth() / 2 + 5, shown.getHeight() / 2));
+            }
+
+            // a second finger that comes and goes hands the drag back to the first
+            first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 20));
+            first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 40, 20));
+            first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 40, 20));
+            first.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20, 20));
+            first.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 30, 20));
+            first.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 30, 20));
+            render(frame);
+            for (ImageView tile : tiles) {
+                Bitmap shown = shown(tile);
+                assertEquals("position " + position, LEFT, shown.getPixel(shown.getWidth() / 2 + 15, shown.getHeight() / 2));
             }
         }
     }
@@ -114,8 +128,8 @@ public class EditActivityTest {
         first.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 100));
         first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 100, 40, 100));
         first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 20, 100, 47, 100));
-        assertTrue(mask.getScale() > 1.5f);
-        assertTrue(mask.getScale() < 2f);
+        // the fingers went from 20 to 27 px apart
+        assertEquals(1.35f, mask.getScale(), 0.01f);
         // however far the fingers spread, the zoom stops at four times the fitted photo
         first.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 20, 100, 300, 100));
         assertEquals(4f, mask.getScale(), 0.001f);
