@@ -16,9 +16,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.briravio.appedit.draw.Fast_DrawableeditMagic;
 
@@ -37,13 +39,13 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
     private Path path;
     public int index = 0;
     public Boolean rect_draw = false;
-    public boolean down_upkey = false;
+    public volatile boolean down_upkey = false;
     private Boolean enable_longclick = false;
     private RectF frame_ect = new RectF();
     public Boolean usting_lo_cvlick = true;
     private int mradius = 0;
     private int padding = 0;
-    public int timer = 0;
+    public volatile int timer = 0;
 
     public Scroll_Mask_Touch(Context context) {
         super(context);
@@ -75,6 +77,7 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
 
         if (drawable == null) {
             bm_shader = null;
+            mPaint.setShader(null);
             return;
         }
         // Only Fast_DrawableeditMagic drawables are supported; any other type fails this cast. A
@@ -206,7 +209,8 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
             public void run() {
 
                 while (down_upkey) {
-
+                    // three passes make the long-press time, so the long click needs a hold
+                    SystemClock.sleep(ViewConfiguration.getLongPressTimeout() / 3);
                     timer++;
                     Log.d("info", "timing:timer=" + timer+"  currentEvent"+currentEvent);
                     if ((currentEvent == MotionEvent.ACTION_DOWN || !move_is)
@@ -214,8 +218,12 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
                         if (listner_click_long != null) {
                             Looper.prepare();
                             handler_click.sendEmptyMessage(10);
+                            // nothing runs on this thread's looper: quit it, so that loop() returns
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
                             move_is = false;
+                            // one long click a press, and the thread ends
+                            break;
                         }
                     }
                 }
@@ -293,6 +301,8 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         frame_ect.set(0, 0, right - left, bottom - top);
+        // the next draw rebuilds the clip path at the new size
+        path = null;
     }
 
     @Override
@@ -313,7 +323,7 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
             bm_shader.setLocalMatrix(matrix_draw);
         }
 
-        // The cached path keeps the frame size from when it was built. Only radius changes and
+        // The cached path keeps the frame size from when it was built. Layout, radius changes and
         // ResetImageView clear it.
         if (path == null) {
             // need to create path along with frame rect
