@@ -22,14 +22,14 @@ public class EditMagic1 extends Fragment {
 
 
     Bitmap bmbiteditMagic;
-    View view_ideditMagic;
+    View vieweditMagic;
 
-    int int_dataeditMagic = 0;
-    float f1editMagic = 5f;
-    PointF fpointeditMagic = new PointF();
-    float dta_flatingeditMagic;
-    PointF f1pointeditMagic = new PointF();
-    Scroll_Mask_Touch view_touch_ScrolleditMagiceditMagic;
+    int touch_modeeditMagic = 0;
+    float last_spacingeditMagic = 5f;
+    PointF last_pointeditMagic = new PointF();
+    float start_rotationeditMagic;
+    PointF mid_pointeditMagic = new PointF();
+    Scroll_Mask_Touch mask_toucheditMagic;
     private ImageView view_image1editMagic;
     private ImageView view_image2editMagic;
     private ImageView view_image3editMagic;
@@ -37,7 +37,7 @@ public class EditMagic1 extends Fragment {
     private ImageView view_image5editMagic;
 
     Bitmap bm_bit2editMagic;
-    public OnfocusChangedListener listner_foxuseditMagic;
+    public OnfocusChangedListener listner_focuseditMagic;
 
 
     private void applyToucheditMagic() {
@@ -46,23 +46,23 @@ public class EditMagic1 extends Fragment {
     }
 
     private void bindView() {
-        view_image1editMagic = (ImageView) view_ideditMagic.findViewById(R.id.image_view1editmagic);
-        view_image2editMagic = (ImageView) view_ideditMagic.findViewById(R.id.image_view2editmagic);
-        view_image3editMagic = (ImageView) view_ideditMagic.findViewById(R.id.image_view3editmagic);
-        view_image4editMagic = (ImageView) view_ideditMagic.findViewById(R.id.image_view4editmagic);
-        view_image5editMagic = (ImageView) view_ideditMagic.findViewById(R.id.image_view5editmagic);
+        view_image1editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view1editmagic);
+        view_image2editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view2editmagic);
+        view_image3editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view3editmagic);
+        view_image4editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view4editmagic);
+        view_image5editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view5editmagic);
 
-        view_touch_ScrolleditMagiceditMagic = (Scroll_Mask_Touch) view_ideditMagic
+        mask_toucheditMagic = (Scroll_Mask_Touch) vieweditMagic
                 .findViewById(R.id.touch_maineditmagic);
-        view_touch_ScrolleditMagiceditMagic
+        mask_toucheditMagic
                 .setImageBitmap(HomeActivity.bm_irigineditMagic);
         // Any click on the mask view reports focus to the listener, if one is set.
-        view_touch_ScrolleditMagiceditMagic.listner_click = new Scroll_Mask_Touch.OnCustomeClickListener() {
+        mask_toucheditMagic.listner_click = new Scroll_Mask_Touch.OnCustomeClickListener() {
 
             @Override
             public void CustomeClick(int rotate) {
-                if (listner_foxuseditMagic != null) {
-                    listner_foxuseditMagic.onFocusChange(true);
+                if (listner_focuseditMagic != null) {
+                    listner_focuseditMagic.onFocusChange(true);
 
                 }
 
@@ -72,7 +72,7 @@ public class EditMagic1 extends Fragment {
 
 
         // Each move hands over a new bitmap, which replaces the one the image views show.
-        view_touch_ScrolleditMagiceditMagic.listner_move = new Scroll_Mask_Touch.OnMoveListener() {
+        mask_toucheditMagic.listner_move = new Scroll_Mask_Touch.OnMoveListener() {
 
             @Override
             public void onMove(Bitmap bm_bit2) {
@@ -80,7 +80,7 @@ public class EditMagic1 extends Fragment {
                 setMirrorImageBitmapeditMagic(bm_bit2);
             }
         };
-        view_touch_ScrolleditMagiceditMagic.setDoubleTapToZoomEnabled(false);
+        mask_toucheditMagic.setDoubleTapToZoomEnabled(false);
 
     }
 
@@ -115,7 +115,7 @@ public class EditMagic1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        view_ideditMagic = inflater.inflate(R.layout.editmagic1, container, false);
+        vieweditMagic = inflater.inflate(R.layout.editmagic1, container, false);
 
         bindView();
 
@@ -123,7 +123,7 @@ public class EditMagic1 extends Fragment {
         setImageseditMagic();
         applyToucheditMagic();
 
-        return view_ideditMagic;
+        return vieweditMagic;
     }
 
     /**
@@ -157,8 +157,8 @@ public class EditMagic1 extends Fragment {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Focus is reported on every touch event, not only the first.
-            if (listner_foxuseditMagic != null)
-                listner_foxuseditMagic.onFocusChange(true);
+            if (listner_focuseditMagic != null)
+                listner_focuseditMagic.onFocusChange(true);
 
             try {
                 // Masking drops the pointer index so a POINTER_UP from any finger matches.
@@ -166,39 +166,39 @@ public class EditMagic1 extends Fragment {
                         & MotionEvent.ACTION_MASK;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        int_dataeditMagic = 1;
-                        fpointeditMagic.set(event.getX(), event.getY());
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
 
                         break;
                     case MotionEvent.ACTION_MOVE:
 
-                        if (int_dataeditMagic == 1) {
+                        if (touch_modeeditMagic == 1) {
                             if (v == view_image1editMagic)
-                                view_touch_ScrolleditMagiceditMagic.PostTranslate(event.getX() - fpointeditMagic.x, event.getY() - fpointeditMagic.y);
+                                mask_toucheditMagic.PostTranslate(event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y);
 
-                            fpointeditMagic.set(event.getX(), event.getY());
+                            last_pointeditMagic.set(event.getX(), event.getY());
                             
 
                         }
                         // Re-anchor without translating so the change of finger is not applied as
                         // a jump.
-                        if (int_dataeditMagic == 2) {
-                            int_dataeditMagic = 1;
-                            fpointeditMagic.set(event.getX(), event.getY());
+                        if (touch_modeeditMagic == 2) {
+                            touch_modeeditMagic = 1;
+                            last_pointeditMagic.set(event.getX(), event.getY());
 
                         }
-                        if (int_dataeditMagic == 3) {
-                            float f2 = spacing(event);
+                        if (touch_modeeditMagic == 3) {
+                            float newDistance = spacing(event);
                             // A ratio of spacings, so going from 10px to 20px apart gives 2.
-                            float f3 = f2 / f1editMagic;
+                            float scale = newDistance / last_spacingeditMagic;
                             if (event.getPointerCount() > 1) {
 
-                                view_touch_ScrolleditMagiceditMagic.Zoom(f3);
+                                mask_toucheditMagic.Zoom(scale);
                             } else {
-                                int_dataeditMagic = 1;
+                                touch_modeeditMagic = 1;
                             }
 
-                            f1editMagic = f2;
+                            last_spacingeditMagic = newDistance;
                         }
                         break;
 
@@ -206,17 +206,17 @@ public class EditMagic1 extends Fragment {
 
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        int_dataeditMagic = 2;
+                        touch_modeeditMagic = 2;
                         // This event still counts the lifted finger: it must start no pinch below.
                         return true;
                 }
                 // These read pointer 1, so with a single pointer they throw into the catch and the
                 // state set in the switch stays. With two pointers the state becomes 3 and this
                 // spacing is the next zoom baseline.
-                f1editMagic = spacing(event);
-                dta_flatingeditMagic = rotation(event);
-                int_dataeditMagic = 3;
-                midPoint(f1pointeditMagic, event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
+                touch_modeeditMagic = 3;
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 System.out.println("error:" + e.getMessage());
 

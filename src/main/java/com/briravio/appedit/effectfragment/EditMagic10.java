@@ -22,11 +22,11 @@ public class EditMagic10 extends Fragment {
 
 
     View vieweditMagic;
-    int anInteditMagic = 0;
-    float aFloateditMagic = 5f;
-    PointF pointfeditMagic = new PointF();
-    float aFloat1editMagic;
-    PointF pointaeditMagic = new PointF();
+    int touch_modeeditMagic = 0;
+    float last_spacingeditMagic = 5f;
+    PointF last_pointeditMagic = new PointF();
+    float start_rotationeditMagic;
+    PointF mid_pointeditMagic = new PointF();
     Scroll_Mask_Touch mask_toucheditMagic;
     public ImageView view_img1editMagic;
     public OnfocusChangedListener listner_focuseditMagic;
@@ -175,36 +175,36 @@ public class EditMagic10 extends Fragment {
                         & MotionEvent.ACTION_MASK;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        anInteditMagic = 1;
-                        pointfeditMagic.set(event.getX(), event.getY());
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (anInteditMagic == 1)
+                        if (touch_modeeditMagic == 1)
                         {
                             if (v == view_img1editMagic)
-                                mask_toucheditMagic.PostTranslate(event.getX() - pointfeditMagic.x, event.getY() - pointfeditMagic.y);
+                                mask_toucheditMagic.PostTranslate(event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y);
 
-                            pointfeditMagic.set(event.getX(), event.getY());
+                            last_pointeditMagic.set(event.getX(), event.getY());
                             
                         }
 
                         // Reset the anchor before any translation so switching fingers does not
                         // move the image.
-                        if (anInteditMagic == 2) {
-                            anInteditMagic = 1;
-                            pointfeditMagic.set(event.getX(), event.getY());
+                        if (touch_modeeditMagic == 2) {
+                            touch_modeeditMagic = 1;
+                            last_pointeditMagic.set(event.getX(), event.getY());
 
                         }
-                        if (anInteditMagic == 3) {
+                        if (touch_modeeditMagic == 3) {
                             float newDistance = spacing(event);
                             // The scale compares spacings: 10px to 20px apart gives 2.
-                            float scale = newDistance / aFloateditMagic;
+                            float scale = newDistance / last_spacingeditMagic;
                             if (event.getPointerCount() > 1) {
 
                                 mask_toucheditMagic.Zoom(scale);
                             } else {
-                                anInteditMagic = 1;
+                                touch_modeeditMagic = 1;
                             }
 
 
@@ -216,7 +216,7 @@ public class EditMagic10 extends Fragment {
 
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
-                        anInteditMagic = 2;
+                        touch_modeeditMagic = 2;
                         // This event still counts the lifted finger: it must start no pinch below.
                         return true;
                 }
@@ -225,10 +225,10 @@ public class EditMagic10 extends Fragment {
                 // With one pointer these calls throw into the catch, so the state chosen in the
                 // switch is kept. With two pointers the state becomes 3 and this spacing is the
                 // baseline for the next zoom.
-                aFloateditMagic = spacing(event);
-                aFloat1editMagic = rotation(event);
-                anInteditMagic = 3;
-                midPoint(pointaeditMagic, event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
+                touch_modeeditMagic = 3;
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 e.getMessage();
 

@@ -21,11 +21,11 @@ import com.briravio.appedit.imageview.Scroll_Mask_Touch;
 public class EditMagic12 extends Fragment {
 
 	View view;
-	int anInt = 0;
-	float aFloat = 5f;
-	PointF pointf = new PointF();
-	float aFloat1;
-	PointF pointfs = new PointF();
+	int touch_modeeditMagic = 0;
+	float last_spacingeditMagic = 5f;
+	PointF last_pointeditMagic = new PointF();
+	float start_rotationeditMagic;
+	PointF mid_pointeditMagic = new PointF();
 	public OnfocusChangedListener listner_focus;
 	Scroll_Mask_Touch mask_touch;
 	public ImageView view_imag1;
@@ -160,35 +160,35 @@ public class EditMagic12 extends Fragment {
 				int action = event.getAction() & MotionEvent.ACTION_MASK;
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					anInt = 1;
-					pointf.set(event.getX(), event.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(event.getX(), event.getY());
 
 					break;
 				case MotionEvent.ACTION_MOVE:
 
-					if (anInt == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (v == view_imag1)
-							mask_touch.PostTranslate(event.getX() - pointf.x,
-									event.getY() - pointf.y);
+							mask_touch.PostTranslate(event.getX() - last_pointeditMagic.x,
+									event.getY() - last_pointeditMagic.y);
 
-						pointf.set(event.getX(), event.getY());
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
 
 					// Re-anchor so the finger change is not applied as a translation.
-					if (anInt == 2) {
-						anInt = 1;
-						pointf.set(event.getX(), event.getY());
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
+						last_pointeditMagic.set(event.getX(), event.getY());
 
 					}
-					if (anInt == 3) {
+					if (touch_modeeditMagic == 3) {
 						float newDistance = spacing(event);
 						// Spacing ratio: 10px to 20px apart gives 2.
-						float scale = newDistance / aFloat;
+						float scale = newDistance / last_spacingeditMagic;
 						if (event.getPointerCount() > 1) {
 
 							mask_touch.Zoom(scale);
 						} else {
-							anInt = 1;
+							touch_modeeditMagic = 1;
 						}
 
 					}
@@ -198,17 +198,17 @@ public class EditMagic12 extends Fragment {
 
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					anInt = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				}
 
 				// One pointer makes these throw into the catch and keeps the switch's state. Two
 				// pointers set state 3 with this spacing as the baseline.
-				aFloat = spacing(event);
-				aFloat1 = rotation(event);
-				anInt = 3;
-				midPoint(pointfs, event);
+				last_spacingeditMagic = spacing(event);
+				start_rotationeditMagic = rotation(event);
+				touch_modeeditMagic = 3;
+				midPoint(mid_pointeditMagic, event);
 			} catch (Exception e) {
 				System.out.println("error:" + e.getMessage());
 

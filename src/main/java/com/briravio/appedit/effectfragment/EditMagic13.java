@@ -25,21 +25,21 @@ public class EditMagic13 extends Fragment {
      * Baseline finger spacing for zooming. onTouch overwrites it before it ever sets mode
      * 3, so the starting 5 never reaches the division there.
      */
-    float aFloateditMagic = 5f;
-    float aFloat1editMagic;
+    float last_spacingeditMagic = 5f;
+    float start_rotationeditMagic;
 
     public ImageView view_img1editMagic;
     // touch mode: 1 = drag, 2 = pointer lifted, 3 = pinch zoom
-    int anInteditMagic = 0;
+    int touch_modeeditMagic = 0;
 
     /**
      * Last single-finger position. A drag moves by the difference from this point.
      */
-    PointF pointFeditMagic = new PointF();
+    PointF last_pointeditMagic = new PointF();
     /**
      * Midpoint of the first two pointers, refreshed on every two-pointer event.
      */
-    PointF pointF1editMagic = new PointF();
+    PointF mid_pointeditMagic = new PointF();
 
     private ImageView view_img2editMagic, view_img3editMagic, view_img4editMagic, view_img5editMagic,
             view_img6editMagic;
@@ -149,45 +149,45 @@ public class EditMagic13 extends Fragment {
                 // finger lifts.
                 int event_action = action & MotionEvent.ACTION_MASK;
                 if (event_action == MotionEvent.ACTION_DOWN) {
-                    anInteditMagic = 1;
-                    pointFeditMagic.set(event.getX(), event.getY());
+                    touch_modeeditMagic = 1;
+                    last_pointeditMagic.set(event.getX(), event.getY());
                 } else if (event_action == MotionEvent.ACTION_MOVE) {
-                    if (anInteditMagic == 1) {
+                    if (touch_modeeditMagic == 1) {
                         if (view == view_img1editMagic) {
                             // Moves by the change since the last event: (100, 200) to (110, 195)
                             // gives (10, -5). The listener is attached only to view_img1editMagic,
                             // so this check always passes here.
-                            mask_toucheditMagic.PostTranslate(event.getX() - pointFeditMagic.x, event.getY() - pointFeditMagic.y);
+                            mask_toucheditMagic.PostTranslate(event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y);
                         }
-                        pointFeditMagic.set(event.getX(), event.getY());
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
-                    if (anInteditMagic == 2) {
-                        anInteditMagic = 1;
-                        pointFeditMagic.set(event.getX(), event.getY());
+                    if (touch_modeeditMagic == 2) {
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
-                    if (anInteditMagic == 3) {
-                        float fMid = spacing(event);
+                    if (touch_modeeditMagic == 3) {
+                        float newDistance = spacing(event);
                         // Ratio of spacings between this event and the previous two-pointer
                         // event. Fingers going from 100 to 110 px apart give 1.1.
-                        float fScale = (fMid / aFloateditMagic);
+                        float scale = (newDistance / last_spacingeditMagic);
                         if (event.getPointerCount() > 1)
-                            mask_toucheditMagic.Zoom(fScale);
+                            mask_toucheditMagic.Zoom(scale);
                         else
-                            anInteditMagic = 1;
+                            touch_modeeditMagic = 1;
                     }
                 } else if (event_action == MotionEvent.ACTION_POINTER_UP) {
-                    anInteditMagic = 2;
+                    touch_modeeditMagic = 2;
                     // This event still counts the lifted finger: it must start no pinch below.
                     return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
-                aFloateditMagic = spacing(event);
-                aFloat1editMagic = rotation(event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
                 // Every event with two or more pointers ends here in mode 3 with a fresh baseline,
                 // except ACTION_POINTER_UP, which returns above.
-                anInteditMagic = 3;
+                touch_modeeditMagic = 3;
 
-                midPoint(pointF1editMagic, event);
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 // Single-pointer events land here every time. That throw is what keeps mode 1
                 // after ACTION_DOWN.

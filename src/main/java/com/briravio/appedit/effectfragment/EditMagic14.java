@@ -25,18 +25,18 @@ public class EditMagic14 extends Fragment {
      * Baseline finger spacing. It is always replaced by a measured value before mode 3 is
      * set, so the starting 5 never divides here.
      */
-    float aFloateditMagic = 5f;
-    float aFloat1editMagic;
+    float last_spacingeditMagic = 5f;
+    float start_rotationeditMagic;
 
     public ImageView view_img1editMagic;
     // touch mode: 1 = drag, 2 = pointer lifted, 3 = pinch zoom
-    int anInteditMagic = 0;
+    int touch_modeeditMagic = 0;
 
     /**
      * Last single-finger position; drag deltas are measured from it.
      */
-    PointF pointfeditMagic = new PointF();
-    PointF pointf1editMagic = new PointF();
+    PointF last_pointeditMagic = new PointF();
+    PointF mid_pointeditMagic = new PointF();
 
     private ImageView view_img2editMagic, view_img3editMagic;
     Bitmap bitmap1editMagic;
@@ -140,43 +140,43 @@ public class EditMagic14 extends Fragment {
                 // ACTION_POINTER_UP.
                 int event_action = action & MotionEvent.ACTION_MASK;
                 if (event_action == MotionEvent.ACTION_DOWN) {
-                    anInteditMagic = 1;
-                    pointfeditMagic.set(event.getX(), event.getY());
+                    touch_modeeditMagic = 1;
+                    last_pointeditMagic.set(event.getX(), event.getY());
                 } else if (event_action == MotionEvent.ACTION_MOVE) {
-                    if (anInteditMagic == 1) {
+                    if (touch_modeeditMagic == 1) {
                         if (view == view_img1editMagic) {
                             // Per-event delta, e.g. (100, 200) to (110, 195) moves by (10, -5).
-                            mask_toucheditMagic.PostTranslate(event.getX() - pointfeditMagic.x, event.getY() - pointfeditMagic.y);
+                            mask_toucheditMagic.PostTranslate(event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y);
                         }
-                        pointfeditMagic.set(event.getX(), event.getY());
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
-                    if (anInteditMagic == 2) {
-                        anInteditMagic = 1;
-                        pointfeditMagic.set(event.getX(), event.getY());
+                    if (touch_modeeditMagic == 2) {
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
-                    if (anInteditMagic == 3) {
-                        float fMid = spacing(event);
+                    if (touch_modeeditMagic == 3) {
+                        float newDistance = spacing(event);
                         // Spacing ratio against the previous two-pointer event: 100 px to 110 px
                         // apart gives 1.1.
-                        float fScale = (fMid / aFloateditMagic);
+                        float scale = (newDistance / last_spacingeditMagic);
                         if (event.getPointerCount() > 1)
-                            mask_toucheditMagic.Zoom(fScale);
+                            mask_toucheditMagic.Zoom(scale);
                         else
-                            anInteditMagic = 1;
+                            touch_modeeditMagic = 1;
                     }
                 } else if (event_action == MotionEvent.ACTION_POINTER_UP) {
-                    anInteditMagic = 2;
+                    touch_modeeditMagic = 2;
                     // This event still counts the lifted finger: it must start no pinch below.
                     return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
-                aFloateditMagic = spacing(event);
-                aFloat1editMagic = rotation(event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
                 // Reached by every event with at least two pointers but ACTION_POINTER_UP, so it
                 // resets the baseline each time.
-                anInteditMagic = 3;
+                touch_modeeditMagic = 3;
 
-                midPoint(pointf1editMagic, event);
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 // Every single-pointer event ends here. This keeps mode 1 after ACTION_DOWN.
                 System.out.println("error:" + e.getMessage());

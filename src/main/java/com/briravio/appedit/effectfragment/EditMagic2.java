@@ -25,21 +25,21 @@ public class EditMagic2 extends Fragment {
      * Spacing of the previous two-pointer event, used as the zoom divisor. It is set
      * before mode 3 ever is, so the starting 5 never divides here.
      */
-    float folates_editMagic = 5f;
-    float gfolates_editMagic;
+    float last_spacingeditMagic = 5f;
+    float start_rotationeditMagic;
 
     private ImageView view_img1_editMagic;
     // touch mode: 1 = drag, 2 = pointer lifted, 3 = pinch zoom
-    int dta_intaeditMagic = 0;
+    int touch_modeeditMagic = 0;
 
     /**
      * Last single-finger position, the origin of the next drag delta.
      */
-    PointF dta_pointseditMagic = new PointF();
+    PointF last_pointeditMagic = new PointF();
     /**
      * Midpoint of the first two pointers, updated on each two-pointer event.
      */
-    PointF fpoint_editMagic = new PointF();
+    PointF mid_pointeditMagic = new PointF();
 
     private ImageView view_img2_editMagic, view_img3_editMagic, view_img4_editMagic, view_img5_editMagic;
     Bitmap beditMagic_pas;
@@ -47,7 +47,7 @@ public class EditMagic2 extends Fragment {
 
     public OnfocusChangedListener lister_focus_editMagic;
 
-    View Views_editMagic;
+    View vieweditMagic;
 
 
     private void applyToucheditMagic() {
@@ -55,14 +55,14 @@ public class EditMagic2 extends Fragment {
     }
 
     private void bindView() {
-        view_img1_editMagic = (ImageView) Views_editMagic.findViewById(R.id.image_view1editmagic);
-        view_img2_editMagic = (ImageView) Views_editMagic.findViewById(R.id.image_view2editmagic);
-        view_img3_editMagic = (ImageView) Views_editMagic.findViewById(R.id.image_view3editmagic);
-        view_img4_editMagic = (ImageView) Views_editMagic.findViewById(R.id.image_view4editmagic);
-        view_img5_editMagic = (ImageView) Views_editMagic.findViewById(R.id.image_view5editmagic);
+        view_img1_editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view1editmagic);
+        view_img2_editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view2editmagic);
+        view_img3_editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view3editmagic);
+        view_img4_editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view4editmagic);
+        view_img5_editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view5editmagic);
 
 
-        scroll_mask_imageeditMagic = (Scroll_Mask_Touch) Views_editMagic.findViewById(R.id.touch_maineditmagic);
+        scroll_mask_imageeditMagic = (Scroll_Mask_Touch) vieweditMagic.findViewById(R.id.touch_maineditmagic);
         scroll_mask_imageeditMagic.setImageBitmap(HomeActivity.bm_irigineditMagic);
         scroll_mask_imageeditMagic.listner_click = new Scroll_Mask_Touch.OnCustomeClickListener() {
             public void CustomeClick(int position) {
@@ -119,7 +119,7 @@ public class EditMagic2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Views_editMagic = inflater.inflate(R.layout.editmagic2, container, false);
+        vieweditMagic = inflater.inflate(R.layout.editmagic2, container, false);
         // Runs before setImageseditMagic and applyToucheditMagic, which depend on the views it
         // looks up.
         bindView();
@@ -127,66 +127,66 @@ public class EditMagic2 extends Fragment {
         setImageseditMagic();
         applyToucheditMagic();
 
-        return Views_editMagic;
+        return vieweditMagic;
     }
 
 
     private class ImageViewOnTouchListener implements View.OnTouchListener {
 
         @Override
-        public boolean onTouch(View dta_view, MotionEvent dta_event) {
+        public boolean onTouch(View view, MotionEvent event) {
 
             if (lister_focus_editMagic != null) {
                 lister_focus_editMagic.onFocusChange(true);
             }
             try {
-                int dta_action = dta_event.getAction();
+                int action = event.getAction();
                 // Without the mask, ACTION_POINTER_UP for a second or later finger would carry
                 // index bits and not match.
-                int event_actiondta = dta_action & MotionEvent.ACTION_MASK;
-                if (event_actiondta == MotionEvent.ACTION_DOWN) {
-                    dta_intaeditMagic = 1;
-                    dta_pointseditMagic.set(dta_event.getX(), dta_event.getY());
-                } else if (event_actiondta == MotionEvent.ACTION_MOVE) {
+                int masked_action = action & MotionEvent.ACTION_MASK;
+                if (masked_action == MotionEvent.ACTION_DOWN) {
+                    touch_modeeditMagic = 1;
+                    last_pointeditMagic.set(event.getX(), event.getY());
+                } else if (masked_action == MotionEvent.ACTION_MOVE) {
 
-                    if (dta_intaeditMagic == 1) {
-                        if (dta_view == view_img1_editMagic) {
+                    if (touch_modeeditMagic == 1) {
+                        if (view == view_img1_editMagic) {
                             // Translates by the change since the last event: (100, 200) to (110,
                             // 195) gives (10, -5).
-                            scroll_mask_imageeditMagic.PostTranslate(dta_event.getX() - dta_pointseditMagic.x, dta_event.getY() - dta_pointseditMagic.y);
+                            scroll_mask_imageeditMagic.PostTranslate(event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y);
                         }
-                        dta_pointseditMagic.set(dta_event.getX(), dta_event.getY());
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
-                    if (dta_intaeditMagic == 2) {
-                        dta_intaeditMagic = 1;
-                        dta_pointseditMagic.set(dta_event.getX(), dta_event.getY());
+                    if (touch_modeeditMagic == 2) {
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
                     }
 
-                    if (dta_intaeditMagic == 3) {
-                        float fMid = spacing(dta_event);
+                    if (touch_modeeditMagic == 3) {
+                        float newDistance = spacing(event);
                         // Ratio of spacings: fingers going from 100 to 110 px apart give 1.1.
-                        float fScale = (fMid / folates_editMagic);
-                        if (dta_event.getPointerCount() > 1)
-                            scroll_mask_imageeditMagic.Zoom(fScale);
+                        float scale = (newDistance / last_spacingeditMagic);
+                        if (event.getPointerCount() > 1)
+                            scroll_mask_imageeditMagic.Zoom(scale);
                         else
-                            dta_intaeditMagic = 1;
+                            touch_modeeditMagic = 1;
                         // Makes the next ratio relative to this event.
-                        folates_editMagic = fMid;
+                        last_spacingeditMagic = newDistance;
                     }
 
-                } else if (event_actiondta == MotionEvent.ACTION_POINTER_UP) {
-                    dta_intaeditMagic = 2;
+                } else if (masked_action == MotionEvent.ACTION_POINTER_UP) {
+                    touch_modeeditMagic = 2;
                     // This event still counts the lifted finger: it must start no pinch below.
                     return true;
                 }
                 // throws with a single pointer, which skips the zoom setup below
-                folates_editMagic = spacing(dta_event);
-                gfolates_editMagic = rotation(dta_event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
                 // Any event with two or more pointers but ACTION_POINTER_UP leaves mode 3 and a
                 // fresh baseline.
-                dta_intaeditMagic = 3;
+                touch_modeeditMagic = 3;
 
-                midPoint(fpoint_editMagic, dta_event);
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 // Every single-pointer event reaches here. That throw is what keeps mode 1 after
                 // ACTION_DOWN.

@@ -16,15 +16,15 @@ import com.briravio.appedit.imageview.Scroll_Mask_Touch;
 
 public class EditMagic3 extends Fragment {
 
-	View data_viewseditMagic;
+	View vieweditMagic;
 	Bitmap dta_bmeditMagic;
 	private ImageView view_imag1editMagic, view_img2editMagic, view_img3editMagic,
 			view_imag4editMagic,view_img5editMagic;
 	Scroll_Mask_Touch mask_touch_vieweditMagic;
-	int GetIntIdeditMagic = 0;
-	PointF pointideditMagic = new PointF();
-	float half_folateditMagic = 5f, datas_folateditMagic;
-	PointF data_pointseditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
+	float last_spacingeditMagic = 5f, start_rotationeditMagic;
+	PointF mid_pointeditMagic = new PointF();
 
 	public EditMagic3() {
 	}
@@ -35,19 +35,19 @@ public class EditMagic3 extends Fragment {
 	}
 
 	private void bindVieweditMagic() {
-		view_imag1editMagic = (ImageView) data_viewseditMagic
+		view_imag1editMagic = (ImageView) vieweditMagic
 				.findViewById(R.id.image_view1editmagic);
 
-		view_img2editMagic = (ImageView) data_viewseditMagic
+		view_img2editMagic = (ImageView) vieweditMagic
 				.findViewById(R.id.image_view2editmagic);
-		view_img3editMagic = (ImageView) data_viewseditMagic
+		view_img3editMagic = (ImageView) vieweditMagic
 				.findViewById(R.id.image_view3editmagic);
-		view_imag4editMagic = (ImageView) data_viewseditMagic
+		view_imag4editMagic = (ImageView) vieweditMagic
 				.findViewById(R.id.image_view4editmagic);
-		view_img5editMagic = (ImageView) data_viewseditMagic
+		view_img5editMagic = (ImageView) vieweditMagic
 				.findViewById(R.id.image_view5editmagic);
 
-		mask_touch_vieweditMagic = (Scroll_Mask_Touch) data_viewseditMagic
+		mask_touch_vieweditMagic = (Scroll_Mask_Touch) vieweditMagic
 				.findViewById(R.id.touch_maineditmagic);
 		mask_touch_vieweditMagic.setImageBitmap(HomeActivity.bm_irigineditMagic);
 
@@ -55,8 +55,8 @@ public class EditMagic3 extends Fragment {
 
 					@Override
 					public void CustomeClick(int arg0) {
-						if(list_focuseditMagic!=null)
-							list_focuseditMagic.onFocusChange(true);
+						if(listner_focuseditMagic!=null)
+							listner_focuseditMagic.onFocusChange(true);
 					}
 				};
 
@@ -103,13 +103,13 @@ public class EditMagic3 extends Fragment {
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)    
 	{
-		data_viewseditMagic = inflater.inflate(R.layout.editmagic3, container, false);
+		vieweditMagic = inflater.inflate(R.layout.editmagic3, container, false);
 		// Must run first, because setImages and applyToucheditMagic use the views it looks up.
 		bindVieweditMagic();
 		dta_bmeditMagic = HomeActivity.bm_irigineditMagic;
 		setImages();
 		applyToucheditMagic();
-		return data_viewseditMagic;
+		return vieweditMagic;
 	}
 	
 	/**
@@ -139,8 +139,8 @@ public class EditMagic3 extends Fragment {
 
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			// Focus is reported on every touch event, not only on the first down.
-			if(list_focuseditMagic!=null)
-				list_focuseditMagic.onFocusChange(true);
+			if(listner_focuseditMagic!=null)
+				listner_focuseditMagic.onFocusChange(true);
 			try {
 				// ACTION_MASK strips the pointer index bits, so a second finger lifting arrives as
 				// ACTION_POINTER_UP rather than ACTION_UP.
@@ -148,59 +148,59 @@ public class EditMagic3 extends Fragment {
 				case MotionEvent.ACTION_DOWN:
 					// State values: 1 drags with one finger, 2 re-anchors the drag point after a
 					// finger lifts, and 3 pinches with two fingers.
-					GetIntIdeditMagic = 1;
-					pointideditMagic.set(motionEvent.getX(), motionEvent.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(motionEvent.getX(), motionEvent.getY());
 					break;
 				case MotionEvent.ACTION_UP:
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (GetIntIdeditMagic == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (view == view_imag1editMagic) {
 							// The delta is measured from the last recorded point, which is reset
 							// after every move, so each event applies only the incremental shift.
 							// For example, (100,200) to (110,195) translates by (10,-5).
 							mask_touch_vieweditMagic
 									.PostTranslate(motionEvent.getX()
-											- pointideditMagic.x, motionEvent
-											.getY() - pointideditMagic.y);
+											- last_pointeditMagic.x, motionEvent
+											.getY() - last_pointeditMagic.y);
 						}
-						pointideditMagic.set(motionEvent.getX(),
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (GetIntIdeditMagic == 2) {
-						GetIntIdeditMagic = 1;
-						pointideditMagic.set(motionEvent.getX(),
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (GetIntIdeditMagic == 3) {
+					if (touch_modeeditMagic == 3) {
 						// Scale factor is the ratio of spacings between this event and the
 						// previous one. For example, 100px apart then 110px gives 1.1. The initial 5f
 						// is never the divisor, because state 3 is only set after this field is
 						// refreshed.
-						float folat_vl = spacing(motionEvent) / half_folateditMagic;
+						float scale = spacing(motionEvent) / last_spacingeditMagic;
 						if (motionEvent.getPointerCount() > 1) {
 							mask_touch_vieweditMagic
-									.Zoom(folat_vl);
+									.Zoom(scale);
 
 						} else {
-							GetIntIdeditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 					}
 
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					GetIntIdeditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped
-				half_folateditMagic = spacing(motionEvent);
+				last_spacingeditMagic = spacing(motionEvent);
 
-				datas_folateditMagic = rotation(motionEvent);
+				start_rotationeditMagic = rotation(motionEvent);
 				// Only reached when the event carries at least two pointers.
-				GetIntIdeditMagic = 3;
-				midPoint(data_pointseditMagic, motionEvent);
+				touch_modeeditMagic = 3;
+				midPoint(mid_pointeditMagic, motionEvent);
 
 			} catch (Exception localException) {
 				localException.getMessage();
@@ -213,7 +213,7 @@ public class EditMagic3 extends Fragment {
 	 * Last bitmap received through onMove. It is recycled here when a different one replaces it.
 	 */
 	Bitmap image_bmeditMagic;
-	public OnfocusChangedListener list_focuseditMagic;
+	public OnfocusChangedListener listner_focuseditMagic;
 	public interface OnfocusChangedListener {
 
 		public void onFocusChange(boolean arg0);

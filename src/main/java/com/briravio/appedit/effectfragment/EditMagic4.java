@@ -21,10 +21,10 @@ public class EditMagic4 extends Fragment {
 	private ImageView view_imag2editMagic, view_img3editMagic, view_img4editMagic,
 			view_img5editMagic,view_img6editMagic;
 	Scroll_Mask_Touch mask_scrolleditMagic;
-	int intideditMagic = 0;
-	PointF pointfeditMagic = new PointF();
-	float float1editMagic = 5f, float2editMagic;
-	PointF point_feditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
+	float last_spacingeditMagic = 5f, start_rotationeditMagic;
+	PointF mid_pointeditMagic = new PointF();
 	public ImageView view_mg1editMagic;
 
 	private void applyToucheditMagic() {
@@ -156,64 +156,64 @@ public class EditMagic4 extends Fragment {
 				case MotionEvent.ACTION_DOWN:
 					// State values: 1 drags with one finger, 2 re-anchors the drag point after a
 					// finger lifts, and 3 pinches with two fingers.
-					intideditMagic = 1;
-					pointfeditMagic.set(motionEvent.getX(), motionEvent.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(motionEvent.getX(), motionEvent.getY());
 					break;
 				case MotionEvent.ACTION_UP:
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (intideditMagic == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (view == view_mg1editMagic) {
 
 							// The anchor is reset after every move, so only the incremental shift
 							// is applied. For example, (50,80) to (58,90) translates by (8,10).
 							mask_scrolleditMagic
 									.PostTranslate(motionEvent.getX()
-											- pointfeditMagic.x, motionEvent
-											.getY() - pointfeditMagic.y);
+											- last_pointeditMagic.x, motionEvent
+											.getY() - last_pointeditMagic.y);
 						}
-						pointfeditMagic.set(motionEvent.getX(),
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (intideditMagic == 2) {
-						intideditMagic = 1;
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
 
-						pointfeditMagic.set(motionEvent.getX(),
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (intideditMagic == 3) {
-						float folat_vl = 0;
+					if (touch_modeeditMagic == 3) {
+						float scale = 0;
 						// Zoom factor is this event's spacing over the previous event's.
 						// For example, fingers 200px apart then 180px give 0.9.
 						// The initial 5f is never used, because state 3 is only set right after
 						// this field is refreshed.
-						folat_vl = spacing(motionEvent) / float1editMagic;
+						scale = spacing(motionEvent) / last_spacingeditMagic;
 
 						if (motionEvent.getPointerCount() > 1) {
 
-							mask_scrolleditMagic.Zoom(folat_vl);
+							mask_scrolleditMagic.Zoom(scale);
 
 						} else {
-							intideditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 
 					}
 
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					intideditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped
-				float1editMagic = spacing(motionEvent);
+				last_spacingeditMagic = spacing(motionEvent);
 
-				float2editMagic = rotation(motionEvent);
+				start_rotationeditMagic = rotation(motionEvent);
 				// Only reached when the event carries at least two pointers.
-				intideditMagic = 3;
+				touch_modeeditMagic = 3;
 
-				midPoint(point_feditMagic, motionEvent);
+				midPoint(mid_pointeditMagic, motionEvent);
 
 			} catch (Exception loException) {
 				loException.getMessage();

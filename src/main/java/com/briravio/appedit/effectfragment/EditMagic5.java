@@ -22,10 +22,10 @@ public class EditMagic5 extends Fragment {
 	private ImageView view_img2editMagic, view_img3editMagic,
 			view_img4editMagic,view_img5editMagic,view_img6editMagic;
 	Scroll_Mask_Touch touch_scrolleditMagic;
-	int inteideditMagic = 0;
-	PointF pointfeditMagic = new PointF();
-	float float1editMagic = 5f, float2editMagic;
-	PointF fpointeditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
+	float last_spacingeditMagic = 5f, start_rotationeditMagic;
+	PointF mid_pointeditMagic = new PointF();
 
 	private void applyToucheditMagic() {
 		view_img1editMagic.setOnTouchListener(new ImageViewOnTouchListener());
@@ -54,8 +54,8 @@ public class EditMagic5 extends Fragment {
 
 					@Override
 					public void CustomeClick(int arg0) {
-						if(listner_foxuseditMagic!=null)
-							listner_foxuseditMagic.onFocusChange(true);
+						if(listner_focuseditMagic!=null)
+							listner_focuseditMagic.onFocusChange(true);
 					}
 				};
 
@@ -111,7 +111,7 @@ public class EditMagic5 extends Fragment {
 		applyToucheditMagic();
 		return vieweditMagic;
 	}
-	public OnfocusChangedListener listner_foxuseditMagic;
+	public OnfocusChangedListener listner_focuseditMagic;
 	public interface OnfocusChangedListener {
 		public void onFocusChange(boolean arg0);
 	}
@@ -144,8 +144,8 @@ public class EditMagic5 extends Fragment {
 
 		public boolean onTouch(View view, MotionEvent motionEvent) {
 			// Focus is reported on every touch event, not only on the first down.
-			if(listner_foxuseditMagic!=null)
-				listner_foxuseditMagic.onFocusChange(true);
+			if(listner_focuseditMagic!=null)
+				listner_focuseditMagic.onFocusChange(true);
 			try {
 
 				// Masking drops the pointer index bits, so any finger lifting while another
@@ -154,13 +154,13 @@ public class EditMagic5 extends Fragment {
 				case MotionEvent.ACTION_DOWN:
 					// State values: 1 drags with one finger, 2 re-anchors the drag point after a
 					// finger lifts, and 3 pinches with two fingers.
-					inteideditMagic = 1;
-					pointfeditMagic.set(motionEvent.getX(), motionEvent.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(motionEvent.getX(), motionEvent.getY());
 					break;
 				case MotionEvent.ACTION_UP:
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (inteideditMagic == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (view == view_img1editMagic) {
 
 							// The delta is taken from the last point, which is reset after each
@@ -168,51 +168,51 @@ public class EditMagic5 extends Fragment {
 							// translates by (-5,12).
 							touch_scrolleditMagic
 									.PostTranslate(motionEvent.getX()
-											- pointfeditMagic.x, motionEvent
-											.getY() - pointfeditMagic.y);
+											- last_pointeditMagic.x, motionEvent
+											.getY() - last_pointeditMagic.y);
 						}
-						pointfeditMagic.set(motionEvent.getX(),
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (inteideditMagic == 2) {
-						inteideditMagic = 1;
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
 
-						pointfeditMagic.set(motionEvent.getX(),
+						last_pointeditMagic.set(motionEvent.getX(),
 								motionEvent.getY());
 					}
-					if (inteideditMagic == 3) {
-						float folat_vl = 0;
+					if (touch_modeeditMagic == 3) {
+						float scale = 0;
 						// Zoom factor is the ratio of spacings, this event over the
 						// previous one. For example, 120px then 150px apart gives 1.25. The initial
 						// 5f never becomes the divisor, because state 3 is only set after this field
 						// is refreshed.
-						folat_vl = spacing(motionEvent) / float1editMagic;
+						scale = spacing(motionEvent) / last_spacingeditMagic;
 
 						if (motionEvent.getPointerCount() > 1) {
 
-							touch_scrolleditMagic.Zoom(folat_vl);
+							touch_scrolleditMagic.Zoom(scale);
 
 						} else {
-							inteideditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 
 					}
 
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					inteideditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				}
 
 				// with a single pointer these calls throw and the rest is skipped
-				float1editMagic = spacing(motionEvent);
+				last_spacingeditMagic = spacing(motionEvent);
 
-				float2editMagic = rotation(motionEvent);
+				start_rotationeditMagic = rotation(motionEvent);
 				// Only reached when the event carries at least two pointers.
-				inteideditMagic = 3;
+				touch_modeeditMagic = 3;
 
-				midPoint(fpointeditMagic, motionEvent);
+				midPoint(mid_pointeditMagic, motionEvent);
 
 			} catch (Exception loException) {
 				loException.getMessage();

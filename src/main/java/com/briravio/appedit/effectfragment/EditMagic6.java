@@ -25,23 +25,23 @@ public class EditMagic6 extends Fragment {
 	 * Gesture state: 1 dragging, 2 after a pointer lifts, 3 two-pointer pinch; 0 until the first
 	 * ACTION_DOWN.
 	 */
-	int intidseditMagic = 0;
-	PointF fpointeditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
 	/**
 	 * Previous spacing, the divisor for the next pinch scale. The initial 5 is never
 	 * divided by, since state 3 is only set after this field is written.
 	 */
-	float float1editMagic = 5f;
+	float last_spacingeditMagic = 5f;
 	Bitmap bitmapeditMagic;
 	private ImageView view_img2editMagic, view_img3editMagic, view_img4editMagic,
 			view_img5editMagic, view_img6editMagic, view_img10editMagic,
 			view_img9editMagic, view_img8editMagic, view_img7editMagic;
-	public ImageView viwe_img1editMagic;
+	public ImageView view_img1editMagic;
 	Bitmap bm_mapeditMagic;
 	Scroll_Mask_Touch mask_toucheditMagic;
 	public OnfocusChangedListener listner_focuseditMagic;
-	PointF pointaeditMagic = new PointF();
-	float float2editMagic;
+	PointF mid_pointeditMagic = new PointF();
+	float start_rotationeditMagic;
 
 	// distance between the first two pointers
 	public float spacingeditMagic(MotionEvent event) {
@@ -60,13 +60,12 @@ public class EditMagic6 extends Fragment {
 	}
 
 	/**
-	 * deltax holds the y difference and deltay the x difference, so the result is atan2(dy, dx) in
-	 * degrees, from -180 to 180.
+	 * Angle of the line from pointer 1 to pointer 0, in degrees from -180 to 180.
 	 */
 	public float rotation(MotionEvent event) {
-		double deltax = (event.getY(0) - event.getY(1));
-		double deltay = (event.getX(0) - event.getX(1));
-		double radians = Math.atan2(deltax, deltay);
+		double delta_y = (event.getY(0) - event.getY(1));
+		double delta_x = (event.getX(0) - event.getX(1));
+		double radians = Math.atan2(delta_y, delta_x);
 		return (float) Math.toDegrees(radians);
 	}
 
@@ -84,15 +83,15 @@ public class EditMagic6 extends Fragment {
 	}
 
 	private void setImageseditMagic() {
-		viwe_img1editMagic.setImageBitmap(bitmapeditMagic);
+		view_img1editMagic.setImageBitmap(bitmapeditMagic);
 	}
 
 	private void applyToucheditMagic() {
-		viwe_img1editMagic.setOnTouchListener(new ImageViewOnTouchListener());
+		view_img1editMagic.setOnTouchListener(new ImageViewOnTouchListener());
 	}
 
 	private void bindVieweditMagic() {
-		viwe_img1editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view1editmagic);
+		view_img1editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view1editmagic);
 		view_img2editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view2editmagic);
 		view_img3editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view3editmagic);
 		view_img4editMagic = (ImageView) vieweditMagic.findViewById(R.id.image_view4editmagic);
@@ -147,39 +146,39 @@ public class EditMagic6 extends Fragment {
 				int action = event.getAction() & MotionEvent.ACTION_MASK;
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					intidseditMagic = 1;
-					fpointeditMagic.set(event.getX(), event.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(event.getX(), event.getY());
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (intidseditMagic == 1) {
-						if (v == viwe_img1editMagic) {
+					if (touch_modeeditMagic == 1) {
+						if (v == view_img1editMagic) {
 							// Offset since the last event: anchor (100,200) and event (110,195)
 							// give PostTranslate(10,-5).
-							mask_toucheditMagic.PostTranslate((event.getX() - fpointeditMagic.x),(event.getY() - fpointeditMagic.y));
+							mask_toucheditMagic.PostTranslate((event.getX() - last_pointeditMagic.x),(event.getY() - last_pointeditMagic.y));
 						}
-						fpointeditMagic.set(event.getX(), event.getY());
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (intidseditMagic == 2) {
-						intidseditMagic = 1;
-						fpointeditMagic.set(event.getX(), event.getY());
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (intidseditMagic == 3) {
+					if (touch_modeeditMagic == 3) {
 
 						// Ratio of spacings: 100 to 110 px apart gives 1.1. A zero previous spacing yields
 						// infinity or NaN, not an exception.
-						float scale = (spacingeditMagic(event)) / float1editMagic;
+						float scale = (spacingeditMagic(event)) / last_spacingeditMagic;
 						if (event.getPointerCount() > 1) {
 							mask_toucheditMagic.Zoom(scale);
 
 						} else {
-							intidseditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					intidseditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				case MotionEvent.ACTION_UP:
@@ -188,10 +187,10 @@ public class EditMagic6 extends Fragment {
 				}
 				// Reached only with two or more pointers; with one, spacing throws and the catch
 				// skips these lines, so after ACTION_DOWN the state stays 1.
-				float1editMagic = spacingeditMagic(event);
-				float2editMagic = rotation(event);
-				intidseditMagic = 3;
-				midPoint(pointaeditMagic, event);
+				last_spacingeditMagic = spacingeditMagic(event);
+				start_rotationeditMagic = rotation(event);
+				touch_modeeditMagic = 3;
+				midPoint(mid_pointeditMagic, event);
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -214,7 +213,7 @@ public class EditMagic6 extends Fragment {
 		bm_mapeditMagic = null;
 		if (bm_map != null) {
 			bm_mapeditMagic = bm_map;
-			viwe_img1editMagic.setImageBitmap(bm_map);
+			view_img1editMagic.setImageBitmap(bm_map);
 			view_img2editMagic.setImageBitmap(bm_map);
 			view_img3editMagic.setImageBitmap(bm_map);
 			view_img4editMagic.setImageBitmap(bm_map);

@@ -29,14 +29,14 @@ public class EditMagic7 extends Fragment {
 	/**
 	 * Gesture state: 1 dragging, 2 after a pointer lifts, 3 pinching; 0 before any ACTION_DOWN.
 	 */
-	int anInteditMagic = 0;
-	PointF pointfeditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
 	/**
 	 * The second field is the last spacing. Its initial 5 is never used as a divisor,
 	 * because state 3 is set only after it is overwritten.
 	 */
-	float aFloat1_editMagic, aFloat_editMagic_editMagic = 5f;
-	PointF pointa_editMagic = new PointF();
+	float start_rotationeditMagic, last_spacingeditMagic = 5f;
+	PointF mid_pointeditMagic = new PointF();
 
 	// distance between the first two pointers
 	public float spacingeditMagic(MotionEvent event) {
@@ -135,39 +135,39 @@ public class EditMagic7 extends Fragment {
 
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					anInteditMagic = 1;
-					pointfeditMagic.set(event.getX(), event.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(event.getX(), event.getY());
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (anInteditMagic == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (v == view_img1editMagic) {
-							mask_toucheditMagic.PostTranslate((event.getX() - pointfeditMagic.x),(event.getY() - pointfeditMagic.y));
+							mask_toucheditMagic.PostTranslate((event.getX() - last_pointeditMagic.x),(event.getY() - last_pointeditMagic.y));
 						}
 						// The anchor moves to this event, so the next move yields only the new
 						// offset.
-						pointfeditMagic.set(event.getX(), event.getY());
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (anInteditMagic == 2) {
-						anInteditMagic = 1;
-						pointfeditMagic.set(event.getX(), event.getY());
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (anInteditMagic == 3) {
+					if (touch_modeeditMagic == 3) {
 
 						// Spacing over spacing: 100 to 110 px gives 1.1.
 						// Equal pointer positions make the divisor 0 and the scale infinite or
 						// NaN.
-						float scale = (spacingeditMagic(event)) / aFloat_editMagic_editMagic;
+						float scale = (spacingeditMagic(event)) / last_spacingeditMagic;
 						if (event.getPointerCount() > 1) {
 							mask_toucheditMagic.Zoom(scale);
 
 						} else {
-							anInteditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					anInteditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 
@@ -179,10 +179,10 @@ public class EditMagic7 extends Fragment {
 
 				// Runs only when two pointers exist; a one-pointer event throws in
 				// spacingeditMagic first, leaving the state from the switch.
-				aFloat_editMagic_editMagic = spacingeditMagic(event);
-				aFloat1_editMagic = rotationeditMagic(event);
-				anInteditMagic = 3;
-				midPointeditMagic(pointa_editMagic, event);
+				last_spacingeditMagic = spacingeditMagic(event);
+				start_rotationeditMagic = rotationeditMagic(event);
+				touch_modeeditMagic = 3;
+				midPointeditMagic(mid_pointeditMagic, event);
 			} catch (Exception e) {
 				System.out.println("error:" + e.getMessage());
 			}

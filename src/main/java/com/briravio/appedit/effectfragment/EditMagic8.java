@@ -24,20 +24,20 @@ public class EditMagic8 extends Fragment {
 	/**
 	 * Gesture state: 1 drag, 2 after pointer up, 3 pinch, 0 before the first touch.
 	 */
-	int anInteditMagic = 0;
-	PointF pointfeditMagic = new PointF();
+	int touch_modeeditMagic = 0;
+	PointF last_pointeditMagic = new PointF();
 	/**
-	 * aFloateditMagic is the last spacing; its start value 5 is never a divisor, since
+	 * last_spacingeditMagic is the last spacing; its start value 5 is never a divisor, since
 	 * state 3 follows its assignment.
 	 */
-	float aFloateditMagic = 5f, aFloat1editMagic;
+	float last_spacingeditMagic = 5f, start_rotationeditMagic;
 	Bitmap bitmapeditMagic, bitmap1editMagic;
 	Scroll_Mask_Touch mask_toucheditMagic;
 	private ImageView view_img2editMagic, view_img3editMagic, view_img4editMagic,
 			view_img5editMagic;
 	public ImageView view_img1editMagic;
 	public OnfocusChangedListener listner_focus_editMagic;
-	PointF pointf1editMagic = new PointF();
+	PointF mid_pointeditMagic = new PointF();
 
 	// distance between the first two pointers
 	public float spacing(MotionEvent event) {
@@ -131,39 +131,39 @@ public class EditMagic8 extends Fragment {
 				int action = event.getAction() & MotionEvent.ACTION_MASK;
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
-					anInteditMagic = 1;
-					pointfeditMagic.set(event.getX(), event.getY());
+					touch_modeeditMagic = 1;
+					last_pointeditMagic.set(event.getX(), event.getY());
 					break;
 				case MotionEvent.ACTION_OUTSIDE:
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (anInteditMagic == 1) {
+					if (touch_modeeditMagic == 1) {
 						if (v == view_img1editMagic) {
 							// Translate by the movement since the last event, e.g. (100,200) to
 							// (110,195) gives (10,-5).
-							mask_toucheditMagic.PostTranslate((event.getX() - pointfeditMagic.x),(event.getY() - pointfeditMagic.y));
+							mask_toucheditMagic.PostTranslate((event.getX() - last_pointeditMagic.x),(event.getY() - last_pointeditMagic.y));
 						}
-						pointfeditMagic.set(event.getX(), event.getY());
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (anInteditMagic == 2) {
-						anInteditMagic = 1;
-						pointfeditMagic.set(event.getX(), event.getY());
+					if (touch_modeeditMagic == 2) {
+						touch_modeeditMagic = 1;
+						last_pointeditMagic.set(event.getX(), event.getY());
 					}
-					if (anInteditMagic == 3) {
+					if (touch_modeeditMagic == 3) {
 
 						// Spacings, so 100 to 110 px apart gives scale 1.1. A zero
 						// previous spacing gives infinity or NaN.
-						float scale = (spacing(event)) / aFloateditMagic;
+						float scale = (spacing(event)) / last_spacingeditMagic;
 						if (event.getPointerCount() > 1) {
 							mask_toucheditMagic.Zoom(scale);
 
 						} else {
-							anInteditMagic = 1;
+							touch_modeeditMagic = 1;
 						}
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					anInteditMagic = 2;
+					touch_modeeditMagic = 2;
 					// This event still counts the lifted finger: it must start no pinch below.
 					return true;
 				case MotionEvent.ACTION_UP:
@@ -172,10 +172,10 @@ public class EditMagic8 extends Fragment {
 				}
 				// Skipped via the exception on one-pointer events, so a single-finger ACTION_DOWN
 				// keeps state 1.
-				aFloateditMagic = spacing(event);
-				aFloat1editMagic = rotation(event);
-				anInteditMagic = 3;
-				midPoint(pointf1editMagic, event);
+				last_spacingeditMagic = spacing(event);
+				start_rotationeditMagic = rotation(event);
+				touch_modeeditMagic = 3;
+				midPoint(mid_pointeditMagic, event);
 			} catch (Exception e) {
 				System.out.println("error:" + e.getMessage());
 			}

@@ -26,18 +26,18 @@ public class EditMagic9 extends Fragment {
     /**
      * Gesture mode: 1 is a one-finger pan, 2 means a finger just lifted, 3 is a two-finger zoom.
      */
-    int anInteditMagic = 0;
+    int touch_modeeditMagic = 0;
     Bitmap bitmap_editMagic;
     /**
      * Finger spacing from the previous two-pointer event; the next zoom step divides by
      * it.
      */
-    float aFloateditMagic = 5;
+    float last_spacingeditMagic = 5;
     Scroll_Mask_Touch mask_toucheditMagic;
-    PointF pointFeditMagic = new PointF();
+    PointF last_pointeditMagic = new PointF();
     public ImageView view_img1editMagic;
-    PointF pointF1editMagic = new PointF();
-    float aFloat1editMagic;
+    PointF mid_pointeditMagic = new PointF();
+    float start_rotationeditMagic;
     private ImageView view_img2editMagic;
 
     private void applyToucheditMagic() {
@@ -139,40 +139,40 @@ public class EditMagic9 extends Fragment {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
                     case MotionEvent.ACTION_DOWN:
-                        anInteditMagic = 1;
-                        pointFeditMagic.set(event.getX(), event.getY());
+                        touch_modeeditMagic = 1;
+                        last_pointeditMagic.set(event.getX(), event.getY());
 
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
-                        anInteditMagic = 2;
+                        touch_modeeditMagic = 2;
                         // This event still counts the lifted finger: it must start no pinch below.
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
-                        if (anInteditMagic == 1) {
+                        if (touch_modeeditMagic == 1) {
                             if (v == view_img1editMagic) {
                                 mask_toucheditMagic.PostTranslate(
-                                        event.getX() - pointFeditMagic.x, event.getY() - pointFeditMagic.y
+                                        event.getX() - last_pointeditMagic.x, event.getY() - last_pointeditMagic.y
                                 );
                             }
-                            pointFeditMagic.set(event.getX(), event.getY());
+                            last_pointeditMagic.set(event.getX(), event.getY());
                         }
-                        if (anInteditMagic == 2) {
+                        if (touch_modeeditMagic == 2) {
                             // After a finger lifts, the next move only re-anchors on the remaining
                             // finger, so the pan does not jump by the gap between the fingers.
-                            anInteditMagic = 1;
-                            pointFeditMagic.set(event.getX(), event.getY());
+                            touch_modeeditMagic = 1;
+                            last_pointeditMagic.set(event.getX(), event.getY());
                         }
-                        if (anInteditMagic == 3) {
+                        if (touch_modeeditMagic == 3) {
                             // the factor is the distance ratio: fingers going from 100 to 110 px
                             // apart give 1.1.
-                            float f = spacing(event) / aFloateditMagic;
+                            float scale = spacing(event) / last_spacingeditMagic;
 
                             if (event.getPointerCount() > 1) {
-                                mask_toucheditMagic.Zoom(f);
+                                mask_toucheditMagic.Zoom(scale);
                             } else {
-                                anInteditMagic = 1;
+                                touch_modeeditMagic = 1;
                             }
                         }
 
@@ -181,10 +181,10 @@ public class EditMagic9 extends Fragment {
                 // With one pointer, getX(1) in spacing throws, the catch skips the rest, and the
                 // mode set by the switch stands. Only two-pointer events store the spacing and
                 // enter mode 3.
-                aFloateditMagic = spacing(event);
-                aFloat1editMagic = rotation(event);
-                anInteditMagic = 3;
-                midPoint(pointF1editMagic, event);
+                last_spacingeditMagic = spacing(event);
+                start_rotationeditMagic = rotation(event);
+                touch_modeeditMagic = 3;
+                midPoint(mid_pointeditMagic, event);
             } catch (Exception e) {
                 e.getMessage();
             }
