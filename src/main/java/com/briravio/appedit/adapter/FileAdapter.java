@@ -62,7 +62,7 @@ public class FileAdapter extends BaseAdapter {
         if (view == null) {
             itemView = LayoutInflater.from(this.activity).inflate(R.layout.image_details_view, viewGroup, false);
             ViewHolder newHolder = new ViewHolder();
-            itemView.setLayoutParams(new AbsListView.LayoutParams(widthPixels, -2));
+            itemView.setLayoutParams(new AbsListView.LayoutParams(widthPixels, AbsListView.LayoutParams.WRAP_CONTENT));
             itemView.setPadding(8, 8, 8, 8);
             newHolder.icon = (ImageView) itemView.findViewById(R.id.image_details);
             newHolder.delete = (ImageView) itemView.findViewById(R.id.delete_image_list);
@@ -120,9 +120,9 @@ public class FileAdapter extends BaseAdapter {
                 alert11.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(-2);
-                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(-3);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEUTRAL);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, 20, 0);
                         buttonbackground.setLayoutParams(layoutParams);
                         buttonbackground2.setLayoutParams(layoutParams);
@@ -155,9 +155,9 @@ public class FileAdapter extends BaseAdapter {
                 alert11.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(-1);
-                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(-2);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, 20, 0);
                         buttonbackground.setLayoutParams(layoutParams);
                         buttonbackground2.setLayoutParams(layoutParams);
@@ -194,9 +194,9 @@ public class FileAdapter extends BaseAdapter {
                 alert11.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(-1);
-                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(-2);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                        Button buttonbackground = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+                        Button buttonbackground2 = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(0, 0, 20, 0);
                         buttonbackground.setLayoutParams(layoutParams);
                         buttonbackground2.setLayoutParams(layoutParams);
@@ -214,12 +214,12 @@ public class FileAdapter extends BaseAdapter {
         MediaScannerConnection.scanFile(this.activity, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String str, Uri uri) {
-                Intent shareWallpaperIntent = new Intent("android.intent.action.SEND");
+                Intent shareWallpaperIntent = new Intent(Intent.ACTION_SEND);
                 shareWallpaperIntent.setType("image/*");
-                shareWallpaperIntent.putExtra("android.intent.extra.TEXT", str);
-                shareWallpaperIntent.putExtra("android.intent.extra.STREAM", uri);
-                if (Build.VERSION.SDK_INT >= 21) {
-                    shareWallpaperIntent.addFlags(524288);
+                shareWallpaperIntent.putExtra(Intent.EXTRA_TEXT, str);
+                shareWallpaperIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    shareWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
                 FileAdapter.this.activity.startActivity(Intent.createChooser(shareWallpaperIntent, "Share Video"));
             }
@@ -237,7 +237,7 @@ public class FileAdapter extends BaseAdapter {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             myWallpaperManager.setBitmap(BitmapFactory.decodeFile(str, options));
             myWallpaperManager.suggestDesiredDimensions(widthPixels / 2, heightPixels / 2);
-            Toast.makeText(this.activity, "Wallpaper Set", 1).show();
+            Toast.makeText(this.activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

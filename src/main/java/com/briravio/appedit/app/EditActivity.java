@@ -236,7 +236,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             // Up to API 33 the save routine does its own checks. Above 33 the media permission is
             // checked here first: the storage one is never granted there.
-            if (Build.VERSION.SDK_INT <= 33) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                 removeBordereditMagic();
                 save_image_createeditMagic();
             } else {
@@ -287,9 +287,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, so a cancelled picker adds nothing. The bitmaps come from static fields
-        // of the picker activities, not from data.
-        if (resultCode == -1) {
+        // A cancelled picker adds nothing. The bitmaps come from static fields of the picker
+        // activities, not from data.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 sticker_addeditMagic();
             } else if (requestCode == 100) {
@@ -373,7 +373,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         EditAdUtils.getInstance_Edit().showRewardedEditIfReady();
         // Below API 29 the storage permission must be granted before the render and share (the
         // media permission only exists from API 33). From 29 on the MediaStore insert needs none.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     removeBordereditMagic();
@@ -406,7 +406,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Bitmap is null. Failed to save image", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues values = new ContentValues();
             // Name is "IMG_" plus the current time in milliseconds, so two saves in the same
