@@ -67,7 +67,7 @@ public class FileAdapter extends BaseAdapter {
             newHolder.icon = (ImageView) itemView.findViewById(R.id.image_details);
             newHolder.delete = (ImageView) itemView.findViewById(R.id.delete_image_list);
             newHolder.share = (ImageView) itemView.findViewById(R.id.share_image_list);
-            newHolder.setAd = (ImageView) itemView.findViewById(R.id.set_image_list);
+            newHolder.wallpaper = (ImageView) itemView.findViewById(R.id.set_image_list);
             itemView.setTag(newHolder);
             viewHolder = newHolder;
         } else {
@@ -131,7 +131,7 @@ public class FileAdapter extends BaseAdapter {
                 alert11.show();
             }
         });
-        viewHolder.setAd.setOnClickListener(new View.OnClickListener() {
+        viewHolder.wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FileAdapter.this.activity);
@@ -214,14 +214,14 @@ public class FileAdapter extends BaseAdapter {
         MediaScannerConnection.scanFile(this.activity, new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String str, Uri uri) {
-                Intent shareWallpaperIntent = new Intent(Intent.ACTION_SEND);
-                shareWallpaperIntent.setType("image/*");
-                shareWallpaperIntent.putExtra(Intent.EXTRA_TEXT, str);
-                shareWallpaperIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, str);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    shareWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 }
-                FileAdapter.this.activity.startActivity(Intent.createChooser(shareWallpaperIntent, "Share Video"));
+                FileAdapter.this.activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
     }
@@ -246,7 +246,7 @@ public class FileAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView delete;
         ImageView icon;
-        ImageView setAd;
+        ImageView wallpaper;
         ImageView share;
 
         ViewHolder() {

@@ -445,13 +445,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     // draws the view into a bitmap and crops its transparent borders
-    private Bitmap getMainFrameBitmapeditMagic(final View View) {
+    private Bitmap getMainFrameBitmapeditMagic(final View view) {
         // createBitmap throws when the view has zero width or height, e.g. before layout.
-        Bitmap screenShot = Bitmap.createBitmap(View.getWidth(), View.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap screenShot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screenShot);
         // draw() leaves out the view's own rotation, so the flip is applied here as shown
-        canvas.concat(View.getMatrix());
-        View.draw(canvas);
+        canvas.concat(view.getMatrix());
+        view.draw(canvas);
         return CropBitmapTransparencyeditMagic(screenShot);
     }
 

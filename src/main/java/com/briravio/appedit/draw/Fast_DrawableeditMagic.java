@@ -18,7 +18,7 @@ public class Fast_DrawableeditMagic extends Drawable implements
         Bm_Drawable {
     private Bitmap bm_mapeditMagic;
     private int width_intriceditMagic;
-    private int height_inreditMagicic;
+    private int height_intriceditMagic;
     private Paint mPainteditMagic;
 
     public Fast_DrawableeditMagic(Bitmap bm_mapeditMagic) {
@@ -26,11 +26,11 @@ public class Fast_DrawableeditMagic extends Drawable implements
         this.bm_mapeditMagic = bm_mapeditMagic;
         if (bm_mapeditMagic != null) {
             width_intriceditMagic = bm_mapeditMagic.getWidth();
-            height_inreditMagicic = bm_mapeditMagic.getHeight();
+            height_intriceditMagic = bm_mapeditMagic.getHeight();
         } else {
             // A null bitmap reports a 0x0 size and draw() paints nothing.
             width_intriceditMagic = 0;
-            height_inreditMagicic = 0;
+            height_intriceditMagic = 0;
         }
         mPainteditMagic = new Paint();
         mPainteditMagic.setDither(true);
@@ -86,7 +86,7 @@ public class Fast_DrawableeditMagic extends Drawable implements
     }
 
     public int getIntrinsicHeight() {
-        return height_inreditMagicic;
+        return height_intriceditMagic;
     }
 
     public int getMinimumWidth() {
@@ -94,7 +94,7 @@ public class Fast_DrawableeditMagic extends Drawable implements
     }
 
     public int getMinimumHeight() {
-        return height_inreditMagicic;
+        return height_intriceditMagic;
     }
 
     @Override

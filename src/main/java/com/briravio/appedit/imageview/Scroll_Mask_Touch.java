@@ -41,8 +41,8 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
     public Boolean rect_draw = false;
     public volatile boolean down_upkey = false;
     private Boolean enable_longclick = false;
-    private RectF frame_ect = new RectF();
-    public Boolean usting_lo_cvlick = true;
+    private RectF frame_rect = new RectF();
+    public Boolean using_long_click = true;
     private int mradius = 0;
     private int padding = 0;
     public volatile int timer = 0;
@@ -146,12 +146,12 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
             Path path = new Path();
 
 
-            int radios = (int) (mradius * ratio);
+            int radius = (int) (mradius * ratio);
 
 
             // The opaque rounded rectangle acts as the mask. With SRC_IN the bitmap is kept only
             // where it was drawn, leaving the corners transparent.
-            path.addRoundRect(frame, radios, radios, Path.Direction.CW);
+            path.addRoundRect(frame, radius, radius, Path.Direction.CW);
             canvas.drawPath(path, paint_raw);
             paint_raw.setXfermode(new PorterDuffXfermode(
                     PorterDuff.Mode.SRC_IN));
@@ -190,9 +190,9 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
         mradius = radius;
     }
 
-    public void changeRadius(int radios1) {
+    public void changeRadius(int radius) {
         path = null;
-        mradius = radios1;
+        mradius = radius;
         invalidate();
 
     }
@@ -255,7 +255,7 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
 
             } else if (message.what == 10) {
 
-                if (listner_click_long != null && usting_lo_cvlick) {
+                if (listner_click_long != null && using_long_click) {
 
                     listner_click_long.CustomeLongClick(index);
                     setlongclickEnable(true);
@@ -300,14 +300,14 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        frame_ect.set(0, 0, right - left, bottom - top);
+        frame_rect.set(0, 0, right - left, bottom - top);
         // the next draw rebuilds the clip path at the new size
         path = null;
     }
 
     @Override
     public void onDraw(Canvas canv) {
-        frame_ect.set(padding, padding, getWidth() - padding, getHeight() - padding);
+        frame_rect.set(padding, padding, getWidth() - padding, getHeight() - padding);
         if (bm_shader != null) {
             /* Flip/rotate the shader matrix to match the mirror state */
             Matrix matrix_draw = new Matrix(getImageViewMatrix());
@@ -329,7 +329,7 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
             // need to create path along with frame rect
             path = new Path();
 
-            path.addRoundRect(frame_ect, mradius, mradius,
+            path.addRoundRect(frame_rect, mradius, mradius,
                     Path.Direction.CW);
         }
 
@@ -345,8 +345,8 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
             // and green otherwise.
             Path path = new Path();
             RectF rect = new RectF();
-            rect.set(3, 3, frame_ect.width() - 3,
-                    frame_ect.height() - 3);
+            rect.set(3, 3, frame_rect.width() - 3,
+                    frame_rect.height() - 3);
             path.addRoundRect(rect, mradius, mradius,
                     Path.Direction.CW);
             path.close();
@@ -391,7 +391,7 @@ public class Scroll_Mask_Touch extends Touch_Image_View {
     public void ResetImageView() {
 
         super.ResetImageView();
-        frame_ect = new RectF();
+        frame_rect = new RectF();
         padding = 0;
         // Paint and shader are rebuilt as in init. Path stays null, so the next draw rebuilds it
         // with radius 0.
