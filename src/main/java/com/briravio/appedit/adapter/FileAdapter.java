@@ -51,7 +51,7 @@ public class FileAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -77,17 +77,12 @@ public class FileAdapter extends BaseAdapter {
         viewHolder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FileAdapter.this.getItemId(i);
                 CreationActivity.posMagic = i;
                 final Dialog dialog = new Dialog(FileAdapter.this.activity, R.style.Theme_Transparent);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 FileAdapter.this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                double d = (double) displayMetrics.heightPixels;
-                Double.isNaN(d);
-                double d2 = (double) displayMetrics.widthPixels;
-                Double.isNaN(d2);
                 dialog.setContentView(R.layout.full_image_diaplay);
-                dialog.getWindow().setLayout((int) (d2 * 1.0d), (int) (d * 1.0d));
+                dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 dialog.setCanceledOnTouchOutside(true);
                 ((ImageView) dialog.findViewById(R.id.image_toucheditMagic)).setImageURI(Uri.parse(CreationActivity.imageallrayMagic.get(CreationActivity.posMagic)));
                 dialog.show();
@@ -103,7 +98,7 @@ public class FileAdapter extends BaseAdapter {
                 builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        FileAdapter.this.shareImage((String) FileAdapter.this.imagePaths.get(i));
+                        FileAdapter.this.shareImage(FileAdapter.this.imagePaths.get(i));
                     }
                 });
                 builder1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -141,7 +136,7 @@ public class FileAdapter extends BaseAdapter {
                 builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        FileAdapter.this.setWallpaper((String) FileAdapter.this.imagePaths.get(i));
+                        FileAdapter.this.setWallpaper(FileAdapter.this.imagePaths.get(i));
                         FileAdapter.this.notifyDataSetChanged();
                     }
                 });

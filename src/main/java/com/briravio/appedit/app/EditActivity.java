@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -91,18 +90,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         EditAdUtils.getInstance_Edit().createRewardedAdEdit(this);
 
-        ((ImageView) findViewById(R.id.image_backeditMagic)).setOnClickListener(this);
+        findViewById(R.id.image_backeditMagic).setOnClickListener(this);
 
-        collage_list_editMagic = (ListViewHorizontalAdpater) findViewById(R.id.collage_lveditMagic);
-        ((ImageView) findViewById(R.id.editMagic_image)).setOnClickListener(this);
+        collage_list_editMagic = findViewById(R.id.collage_lveditMagic);
+        findViewById(R.id.editMagic_image).setOnClickListener(this);
 
-        fl_save_layt_editMagic = (FrameLayout) findViewById(R.id.fl_saveeditMagic);
+        fl_save_layt_editMagic = findViewById(R.id.fl_saveeditMagic);
 
-        ((ImageView) findViewById(R.id.save_imageeditMagic)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.sticker_imageeditMagic)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.text_imageeditMagic)).setOnClickListener(this);
+        findViewById(R.id.save_imageeditMagic).setOnClickListener(this);
+        findViewById(R.id.sticker_imageeditMagic).setOnClickListener(this);
+        findViewById(R.id.text_imageeditMagic).setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.flip_imageeditMagic)).setOnClickListener(this);
+        findViewById(R.id.flip_imageeditMagic).setOnClickListener(this);
 
         // The list must be filled before the first fragment is loaded.
         callCollage1editMagic();
